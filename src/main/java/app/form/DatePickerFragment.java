@@ -1,0 +1,57 @@
+package app.form;
+
+import android.app.Dialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.DatePicker;
+
+import androidx.fragment.app.l_2;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import app.compat.AlertParams;
+import app.dialog.AlertBuilder;
+import com.drarerio.billofsale.R;
+
+public class DatePickerFragment extends l_2
+{
+	public DatePicker datePicker;
+
+	@Override
+	public final Dialog L()
+	{
+		// Reads the "date" argument. A missing date leaves the preset year, month and day.
+		Date date = (Date)i.getSerializable("date");
+
+		int year = 2019;
+		int monthOfYear = 1;
+		int dayOfMonth = 1;
+
+		if (date != null)
+		{
+			Calendar calendar = Calendar.getInstance();
+			calendar.setTime(date);
+			year = calendar.get(Calendar.YEAR);
+			// Calendar.MONTH is zero-based, which is what DatePicker.init expects.
+			monthOfYear = calendar.get(Calendar.MONTH);
+			dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+		}
+
+		// date picker dialog layout
+		View view = LayoutInflater.from(g())
+			.inflate(2131427362, null);
+
+		datePicker = view.findViewById(R.id.dialog_date_date_picker);
+		// No change listener is set. The value is read only when OK is pressed.
+		datePicker.init(year, monthOfYear, dayOfMonth, null);
+
+		AlertBuilder b = new AlertBuilder(g());
+		AlertParams p = (AlertParams)b.params;
+		p.view = view;
+		DatePickerOkListener del = new DatePickerOkListener(this);
+		p.positiveButtonText = p.context.getText(android.R.string.ok);
+		p.positiveButtonListener = del;
+		return(b.create());
+	}
+}

@@ -1,0 +1,891 @@
+package com.drarerio.billofsale;
+
+import H1.w_2;
+
+import android.content.ActivityNotFoundException;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.activity.result.c_2;
+import androidx.fragment.app.C_2;
+
+import com.android.billingclient.api.Purchase;
+import com.drarerio.billofsale.makers.MakerListActivity;
+import com.google.android.gms.internal.play_billing.o0_2;
+
+import core.Dimens;
+import core.DocumentData;
+
+import data.ActiveDataHolder;
+
+import f.J_2;
+import f.i_2;
+
+import app.form.ButtonClickListener;
+import app.form.HtmlDocumentRenderer;
+import app.form.PurchaseResultCallback;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.ObjectOutputStream;
+import java.io.OutputStreamWriter;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import k.e1_2;
+
+import model.FieldEntry;
+import model.StyleSettings;
+
+import network.NetworkTask;
+
+import org.json.JSONObject;
+
+import pdf.HtmlToPdfConverter;
+import pdf.PrintWebViewClient;
+
+import state.BillingState;
+
+import t0.a_2;
+import t0.e_2;
+import t0.j_2;
+
+import app.task.RunnableTask;
+
+public class DocViewActivity extends i_2 implements e_2 {
+
+    public static String deviceInfo = "";
+    public static String androidId = "";
+    public static String extraInfo = "";
+    public a_2 billingClient;
+    public J_2 listController;
+    public ActiveDataHolder dataStore;
+    public SharedPreferences prefs;
+    public boolean checkOnline;
+
+    public c_2 purchaseLauncher;
+    public ProgressBar progressBar;
+
+    public DocViewActivity() {
+        new ArrayList<>();
+        checkOnline = true;
+    }
+
+    /**
+     * Fetches the body of an HTTPS URL as text. Each line gets a trailing "\n", so line endings
+     * come back as "\n" and a non-empty body always ends with one. An empty body gives "". A
+     * non-https URL fails the cast with ClassCastException.
+     */
+    public static String fetchText(String s) throws IOException {
+        HttpsURLConnection conn = null;
+        InputStream in = null;
+        BufferedReader stream = null;
+        try {
+            conn = (HttpsURLConnection) new URL(s).openConnection();
+            conn.setRequestMethod("GET");
+            conn.setReadTimeout(10000);
+            conn.connect();
+            in = conn.getInputStream();
+            stream = new BufferedReader(new InputStreamReader(in));
+            StringBuilder s2 = new StringBuilder();
+
+            String read;
+            while ( (read = stream.readLine ()) != null ) {
+                s2.append(read).append("\n");
+            }
+            return s2.toString();
+        }
+        finally {
+            if (stream != null) {
+                stream.close();
+            }
+            if (in != null) {
+                in.close();
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    /**
+     * Copies the asset of the same name into app-private storage, overwriting any earlier copy.
+     * Failures are only logged.
+     */
+    public static void copyAssetToFiles(Context context, String fileName) {
+        FileOutputStream outStream;
+        InputStream inputStr;
+
+        try {
+            //open destination
+            outStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            //open source from assets
+            AssetManager assetManager = context.getAssets();
+            inputStr = assetManager.open(fileName);
+        }
+        catch (Exception e) {
+            String s = "Exception in copyFile:: " + e.getMessage();
+            o0_2.L(s);
+            return;
+        }
+
+        //create buffer for storing the data
+        byte[] buffer = new byte[1024];
+        int length;
+        try {
+            // read returns -1 at end of stream, which ends the loop.
+            while ((length = inputStr.read(buffer)) > 0) {
+                outStream.write(buffer, 0, length);
+            }
+            //close and release all the streams
+            outStream.close();
+            inputStr.close();
+        }
+        catch (Exception e) {
+            o0_2.L("Exception in copyFile:: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Renders the document into a new off-screen WebView handled by PrintWebViewClient. Each call
+     * replaces the fragment's renderer.
+     */
+    public final void loadPreviewHtml() {
+        FragmentLeft leftFragment = (FragmentLeft) p().A(2131230829);
+        if (leftFragment != null) {
+            WebView webView = new WebView(o0_2.e);
+            WebViewClient webViewClient = new PrintWebViewClient(1, leftFragment);
+            webView.setWebViewClient(webViewClient);
+            WebSettings webSet = webView.getSettings();
+            webSet.setAllowFileAccess(true);
+            webSet.setAllowFileAccessFromFileURLs(true);
+            webSet.setAllowUniversalAccessFromFileURLs(true);
+            webSet.setAllowContentAccess(true);
+            webSet.setJavaScriptEnabled(false);
+            WebView.setWebContentsDebuggingEnabled(false);
+            webView.setLayerType(1, null); // software rendering
+            CharSequence content;
+            leftFragment.htmlRenderer = new HtmlDocumentRenderer();
+            content = leftFragment.htmlRenderer.buildDocumentHtml();
+            webView.loadDataWithBaseURL(null, content.toString(), "text/HTML", "UTF-8", null);
+        }
+    }
+
+    public void PROV(View view) {
+        throw new IllegalArgumentException("Product type must be set");
+    }
+
+    public final void openInterviewIfPortrait() {
+        View container = findViewById(R.id.twofrags);
+        Resources res = this.getResources();
+        if (res != null) {
+            Configuration config = res.getConfiguration();
+            // Opens the interview in portrait, or whenever the container is tagged "onefrag". The
+            // result arrives in onActivityResult with request code 0.
+            if (config != null && container != null && (config.orientation == Configuration.ORIENTATION_PORTRAIT || container.getTag().equals("onefrag"))) {
+                Intent myIntent = new Intent();
+                myIntent.setClass(this.getApplicationContext(), InterviewPagerActivity.class);
+                startActivityForResult(myIntent, 0);
+            }
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent result) {
+        super.onActivityResult(requestCode, resultCode, result);
+
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
+
+        // Returning from any activity started for a result, interview or settings, re-renders the
+        // preview and saves.
+        this.saveBillData();
+        o0_2.b = false;
+    }
+
+    /**
+     * Re-renders the preview, then writes the active document to o0_2.D() as one binary record. If
+     * there is no left fragment or no active holder, nothing is written.
+     */
+    public final void saveBillData() {
+        FragmentLeft leftFragment;
+        HtmlDocumentRenderer htmlMaker;
+        leftFragment = (FragmentLeft) p().A(2131230829);
+        if (leftFragment != null) {
+            if (leftFragment.htmlRenderer == null) {
+                leftFragment.htmlRenderer = new HtmlDocumentRenderer();
+            }
+            htmlMaker = leftFragment.htmlRenderer;
+            // The fragment's renderer is created first if it is still null.
+            leftFragment.webView.loadDataWithBaseURL(null, htmlMaker.buildPreviewHtml(),
+                    "text/html", "UTF-8", null);
+            ActiveDataHolder holder = o0_2.d;
+            if (holder != null) {
+                DocumentData document = (DocumentData) holder.content;
+                try {
+                    FileOutputStream fileStream = new FileOutputStream(o0_2.D());
+                    // ObjectOutputStream writes its own stream header before the first value, so
+                    // the file can be read back only with ObjectInputStream, not a plain
+                    // DataInputStream.
+                    ObjectOutputStream out = new ObjectOutputStream(fileStream);
+                    // Any reader must consume exactly this sequence: marker, the style fields in
+                    // this order, section count, then for each section its int, its name, its
+                    // entry count and its entries. The marker is the only version tag in the file.
+                    out.writeInt(310); // format marker
+                    StyleSettings style = (StyleSettings) document.style;
+                    out.writeUTF(style.fontName);
+                    out.writeFloat(style.fontSize);
+                    out.writeInt(style.textColor);
+                    out.writeInt(style.titleColor);
+                    out.writeInt(style.headingColor);
+                    out.writeInt(style.backgroundColor);
+                    out.writeInt(style.borderColor);
+                    out.writeInt(style.borderWidth);
+                    out.writeFloat(style.lineSpacing);
+                    out.writeInt(style.marginTop);
+                    out.writeInt(style.marginBottom);
+                    out.writeInt(style.marginLeft);
+                    out.writeInt(style.marginRight);
+                    out.writeInt(style.pageWidth);
+                    out.writeInt(style.pageHeight);
+                    out.writeInt(style.columnCount);
+                    out.writeInt(style.alignment);
+                    j_2[] sections = (j_2[]) document.sections;
+                    out.writeInt(sections.length);
+                    for (int i = 0; i < sections.length; i++) {
+                        out.writeInt(sections[i].a);
+                        out.writeUTF((String) sections[i].b);
+                        // fields is indexed in parallel with sections, so it needs at least as
+                        // many rows as there are sections.
+                        FieldEntry[] entries = ((FieldEntry[][]) document.fields)[i];
+                        out.writeInt(entries.length);
+                        for (FieldEntry entry : entries) {
+                            out.writeInt(entry.id);
+                            out.writeBoolean(entry.checked);
+                            out.writeLong(entry.date);
+                            out.writeObject(entry.data);
+                            // writeUTF throws NullPointerException on a null string and
+                            // UTFDataFormatException for more than 65535 encoded bytes. The latter
+                            // is an IOException and is swallowed below.
+                            out.writeUTF(entry.label);
+                            out.writeUTF(entry.value);
+                            out.writeUTF(entry.note);
+                        }
+                    }
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // The application context is stored before super.onCreate because everything up to that
+        // call reads o0_2.e.
+        Context actContext = this.getApplicationContext();
+        if (o0_2.e == null) {
+            o0_2.e = actContext;
+        }
+        Resources res;
+        try {
+            res = o0_2.e.getResources();
+        } catch (Exception e) {
+            res = null;
+            o0_2.L(e.getMessage());
+        }
+        final DisplayMetrics mets;
+        if (res != null) {
+            try {
+                mets = res.getDisplayMetrics();
+                // If getDisplayMetrics throws, Dimens.density keeps whatever value it already had.
+                Dimens.density = mets.density;
+            } catch (Exception e) {
+                o0_2.L(e.getMessage());
+            }
+        } else {
+            Dimens.density = 1;
+        }
+        // The casts truncate rather than round. With density 2.625, dp50 is 131 (from 131.25) and
+        // dp7 is 18 (from 18.375).
+        Dimens.dp50 = (int)(50 * Dimens.density);
+        Dimens.dp40 = (int)(40 * Dimens.density);
+        Dimens.dp25 = (int)(25 * Dimens.density);
+        Dimens.dp20 = (int)(20 * Dimens.density);
+        Dimens.dp10 = (int)(10 * Dimens.density);
+        Dimens.dp7 = (int)(7 * Dimens.density);
+        Dimens.dp4 = (int)(4 * Dimens.density);
+        Dimens.dp2 = (int)(2 * Dimens.density);
+
+        o0_2.n = Typeface.createFromAsset(o0_2.e.getAssets(), "Roboto Condensed.ttf");
+        o0_2.o = Typeface.createFromAsset(o0_2.e.getAssets(), "Roboto Condensed-SemiBold.ttf");
+        o0_2.q = Typeface.createFromAsset(o0_2.e.getAssets(), "Roboto Condensed-Bold.ttf");
+        o0_2.p = Typeface.createFromAsset(o0_2.e.getAssets(), "PT Sans Narrow-SemiBold.ttf");
+        o0_2.r = Typeface.createFromAsset(o0_2.e.getAssets(), "Play-Bold.ttf");
+        o0_2.s = Typeface.createFromAsset(o0_2.e.getAssets(), "Play.ttf");
+        final Context appContext = o0_2.e;
+        if (appContext != null) {
+            final Resources resources = appContext.getResources();
+            if (resources != null) {
+                resources.getColor(2131034163);
+                resources.getColor(2131034163);
+                o0_2.j = resources.getColor(2131034159);
+            }
+        }
+        o0_2.t = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        o0_2.u = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
+        // the last font copied serves as the marker that all fonts are present
+        File sentinela = new File(o0_2.B() + "/Open Sans Condensed Light-SemiBold.ttf");
+        // Only this one file is checked. If it exists, none of the fonts below is copied again.
+        if (!sentinela.exists()) {
+            Context context;
+            context = getApplicationContext();
+            copyAssetToFiles(context, "Bitter.ttf");
+            copyAssetToFiles(context, "Bitter-Bold.ttf");
+            copyAssetToFiles(context, "Bitter-SemiBold.ttf");
+            copyAssetToFiles(context, "Fira Sans.ttf");
+            copyAssetToFiles(context, "Fira Sans-Bold.ttf");
+            copyAssetToFiles(context, "Fira Sans-SemiBold.ttf");
+            copyAssetToFiles(context, "Fira Sans Condensed.ttf");
+            copyAssetToFiles(context, "Fira Sans Condensed-Bold.ttf");
+            copyAssetToFiles(context, "Fira Sans Condensed-SemiBold.ttf");
+            copyAssetToFiles(context, "Manrope.ttf");
+            copyAssetToFiles(context, "Manrope-Bold.ttf");
+            copyAssetToFiles(context, "Manrope-SemiBold.ttf");
+            copyAssetToFiles(context, "Noto Sans.ttf");
+            copyAssetToFiles(context, "Noto Sans-Bold.ttf");
+            copyAssetToFiles(context, "Noto Sans-SemiBold.ttf");
+            copyAssetToFiles(context, "Noto Serif.ttf");
+            copyAssetToFiles(context, "Noto Serif-Bold.ttf");
+            copyAssetToFiles(context, "Noto Serif-SemiBold.ttf");
+            copyAssetToFiles(context, "Nunito.ttf");
+            copyAssetToFiles(context, "Nunito-Bold.ttf");
+            copyAssetToFiles(context, "Nunito-SemiBold.ttf");
+            copyAssetToFiles(context, "Open Sans Condensed Light.ttf");
+            copyAssetToFiles(context, "Open Sans Condensed Light-Bold.ttf");
+            copyAssetToFiles(context, "Open Sans Condensed Light-SemiBold.ttf");
+            copyAssetToFiles(context, "Play.ttf");
+            copyAssetToFiles(context, "Play-Bold.ttf");
+            copyAssetToFiles(context, "Play-SemiBold.ttf");
+            copyAssetToFiles(context, "PT Sans Narrow.ttf");
+            copyAssetToFiles(context, "PT Sans Narrow-Bold.ttf");
+            copyAssetToFiles(context, "PT Sans Narrow-SemiBold.ttf");
+            copyAssetToFiles(context, "Roboto.ttf");
+            copyAssetToFiles(context, "Roboto-Bold.ttf");
+            copyAssetToFiles(context, "Roboto-SemiBold.ttf");
+            copyAssetToFiles(context, "Roboto Condensed.ttf");
+            copyAssetToFiles(context, "Roboto Condensed-Bold.ttf");
+            copyAssetToFiles(context, "Roboto Condensed-SemiBold.ttf");
+            copyAssetToFiles(context, "Roboto Slab.ttf");
+            copyAssetToFiles(context, "Roboto Slab-Bold.ttf");
+            copyAssetToFiles(context, "Roboto Slab-SemiBold.ttf");
+            copyAssetToFiles(context, "Source Serif.ttf");
+            copyAssetToFiles(context, "Source Serif-Bold.ttf");
+            copyAssetToFiles(context, "Source Serif-SemiBold.ttf");
+        }
+
+        dataStore = o0_2.A();
+
+        C_2 contract = new C_2(2);
+        purchaseLauncher = m(new PurchaseResultCallback(this), contract);
+
+        Q0.f_2 pendingpPr = new Q0.f_2();
+        androidx.emoji2.text.f_2 builder = new androidx.emoji2.text.f_2(this);
+        builder.a = pendingpPr;
+        builder.c = this;
+
+        if ( builder.c == null ) {
+            throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
+        }
+        if ( builder.a == null ) {
+            throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
+        }
+        Q0.f_2 fOneTime = (Q0.f_2) builder.a;
+        if ( builder.c != null ) {
+            DocViewActivity purchasesListener = (DocViewActivity) builder.c;
+            billingClient = builder.a()
+                    ? new t0.n_2(fOneTime, this, purchasesListener, builder)
+                    : new a_2(fOneTime, this, purchasesListener, builder);
+        } else {
+            billingClient = builder.a()
+                    ? new t0.n_2(fOneTime, this, builder)
+                    : new a_2(fOneTime, this, builder);
+        }
+
+        // Must run after billingClient is assigned, because checkMakerStatus calls billingClient.c
+        // unless the stored maker flag is "OK".
+        checkMakerStatus();
+
+        String android_id;
+        if (o0_2.e != null) {
+            try {
+                ContentResolver cResolver = o0_2.e.getContentResolver();
+                android_id = Settings.Secure.getString(cResolver, Settings.Secure.ANDROID_ID);
+            }
+            catch (Exception e) {
+                android_id = "";
+            }
+        } else {
+            android_id = "";
+        }
+        androidId = android_id;
+        // Fields are joined with single spaces, and the checks below match substrings of this
+        // string.
+        deviceInfo = Build.MODEL + " " + Build.DEVICE + " " + Build.PRODUCT + " " + Build.HARDWARE + " " + Build.ID;
+
+        // after this date always enabled; before it, disabled on the listed devices and emulators
+        Calendar dateLimit = Calendar.getInstance();
+        dateLimit.set(2025, 6, 9);
+        Calendar dateNow = Calendar.getInstance();
+        if (dateNow.after(dateLimit)) {
+            o0_2.c = true;
+        } else {
+            o0_2.c =
+                    !(DocViewActivity.deviceInfo.contains("OnePlus") ||
+                            DocViewActivity.deviceInfo.contains("Pixel") ||
+                            DocViewActivity.deviceInfo.contains("sdk_") ||
+                            DocViewActivity.deviceInfo.contains("emulator"));
+        }
+
+        super.onCreate(savedInstanceState);
+
+        if (actContext == null) {
+            Context actContext2 = this.getApplicationContext();
+            if (o0_2.e == null) {
+                o0_2.e = actContext2;
+            }
+        }
+        if (BillingState.isUnlocked()) {
+            o0_2.h = 1;
+        }
+        // checkOnline is restored from the saved state, so a recreated activity does not start the
+        // online task again once it has run.
+        if(savedInstanceState != null) {
+            checkOnline = savedInstanceState.getBoolean("DoCheckOnline");
+        }
+
+        boolean letDoOnline = false;
+        // The online task starts only when both o0_2.c and checkOnline are true.
+        if (o0_2.c) {
+            letDoOnline = checkOnline;
+        }
+        if (letDoOnline) {
+            final DocViewActivity docView = this;
+            Thread onlineCheck = new Thread(new NetworkTask(docView, 0, 2));
+            onlineCheck.start();
+            // Cleared right after starting and saved in onSaveInstanceState, so the task runs at
+            // most once across recreations.
+            checkOnline = false;
+        }
+
+        // The print marker is written only if the Roboto Condensed file was modified in the same
+        // clock hour of the same day as now, as after the copy above. createNewFile returns true
+        // only when the file did not exist, so the value is written once.
+        File print = new File(o0_2.B() + "/print");
+        if (!print.exists()) {
+            File f1 = new File(o0_2.B() + "/Roboto Condensed.ttf");
+            if (f1.exists()) {
+                Calendar cal = Calendar.getInstance();
+                cal.setTime(new Date(f1.lastModified()));
+                // YYYY - MM - DD
+                int yearF = cal.get(Calendar.YEAR);
+                // Calendar months are zero-based, hence the +1.
+                int monthF = cal.get(Calendar.MONTH) + 1;
+                int dayF = cal.get(Calendar.DAY_OF_MONTH);
+                int hourF;
+                hourF = cal.get(Calendar.HOUR_OF_DAY);
+                Calendar cal2 = Calendar.getInstance();
+                cal2.setTime(new Date());
+                int yearKeep = cal2.get(Calendar.YEAR);
+                int monthKeep = cal2.get(Calendar.MONTH) + 1;
+                int dayKeep = cal2.get(Calendar.DAY_OF_MONTH);
+                int hourKeep;
+                hourKeep = cal2.get(Calendar.HOUR_OF_DAY);
+
+                if (yearKeep == yearF && monthKeep == monthF && dayKeep == dayF && hourKeep == hourF) {
+                    boolean isFirst = false;
+                    try {
+                        isFirst = print.createNewFile();
+                    } catch (Exception ignored) {
+                    }
+                    if (isFirst) {
+                        // The value combines year, 1-based month and day. The hour is compared
+                        // above but not encoded.
+                        long coded = yearF * 5L + monthF * 13 - dayF * 2;
+                        String val = String.valueOf(coded);
+                        final Context context = o0_2.e;
+                        try {
+                            OutputStreamWriter outputStreamWriter;
+                            outputStreamWriter = new OutputStreamWriter(context.openFileOutput("print", Context.MODE_PRIVATE));
+                            outputStreamWriter.write(val);
+                            outputStreamWriter.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                }
+            }
+        }
+
+        // o() is tried a second time if the first call throws. If both fail, listController stays
+        // null and the toolbar setup is skipped.
+        try {
+            listController = this.o();
+        } catch (Exception e) {
+            try {
+                listController = this.o();
+            } catch (Exception ignored) {
+            }
+        }
+        if (listController != null) {
+            listController.U();
+            listController.S();
+            ImageView toolbarTitle = ((e1_2) listController.i).c
+                    .findViewById(R.id.toolbar_title);
+            toolbarTitle.setOnClickListener(new ButtonClickListener(0));
+        }
+
+        this.setContentView(R.layout.activity_main);
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        final View container = this.findViewById(R.id.twofrags);
+        if (container != null) {
+            // The two-pane layout swaps the first item's icon and the secondary item's icon and
+            // title.
+            if (container.getTag().equals("twofrags")) {
+                menu.getItem(0).setIcon(R.drawable.ic_baseline_arrow_back_24); // two-pane layout
+                MenuItem item0_1 = menu.findItem(R.id.mitem0_1);
+                item0_1.setIcon(R.drawable.ic_baseline_description_24);
+                item0_1.setTitle(R.string.itemtitle0_1b);
+            }
+        }
+
+        if (menu instanceof j.m_2) {
+            ((j.m_2) menu).setGroupDividerEnabled(true);
+        } else if (Build.VERSION.SDK_INT >= 28) {
+            // Dividers go through the support menu class when it is one, otherwise through the
+            // platform call from API 28. Older platform menus get none.
+            D.n_2.a(menu, true);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        File genDirectory;
+        String filename;
+        FragmentLeft fragL;
+        File pdfFile;
+        HtmlToPdfConverter h;
+        String email;
+        int id = item.getItemId();
+        switch(id) {
+            case 2131230785:
+                Toast.makeText(getBaseContext(), "syncing...", Toast.LENGTH_SHORT).show();
+                this.saveBillData();
+                return true;
+
+            case 2131230796:
+                purchaseLauncher.K(new Intent(this, PurchaseActivity.class));
+                return true;
+
+            case 2131230818:
+                startActivity(new Intent(this, MakerListActivity.class));
+                return true;
+
+            case R.id.mitem0_0a:
+            case R.id.mitem0_1: {
+                // In the two-pane layout this item only saves. The progress bar and interview are
+                // used only otherwise.
+                final View container = this.findViewById(R.id.twofrags);
+                if (container != null &&
+                        container.getTag().equals("twofrags")) {
+                    Toast.makeText(getBaseContext(), "syncing...", Toast.LENGTH_SHORT).show();
+                    this.saveBillData();
+                    return true;
+                }
+                // o0_2.b blocks a second launch while the interview is open. onActivityResult
+                // clears it.
+                if (!o0_2.b) {
+                    o0_2.b = true;
+
+                    final ActiveDataHolder activeBusinessForm;
+                    activeBusinessForm = o0_2.A();
+                    final int purchaseType = activeBusinessForm.type;
+
+                    RelativeLayout sidev = findViewById(R.id.topleft);
+                    if (sidev != null) {
+                        progressBar = sidev.findViewById(R.id.progressBar);
+                        if (progressBar != null) {
+                            sidev.bringChildToFront(progressBar);
+                            progressBar.setVisibility(View.VISIBLE);
+                        }
+                    }
+                    openInterviewIfPortrait();
+                }
+                break;
+            }
+
+            case R.id.mitem0_0b:
+                startActivityForResult(new Intent(getApplicationContext(), SettingsActivity.class), 0);
+                return true;
+
+            case 2131230879: {
+                // h is set to 1 when the maker flag is "OK" or BillingState reports unlocked. At 0
+                // the user is sent to purchase, through RunnableTask on a separate thread when
+                // o0_2.a_3 is set. Any other value does nothing.
+                if (o0_2.h == 0) { // not unlocked
+                    if (!o0_2.a_3) {
+                        purchaseLauncher.K(new Intent(this, PurchaseActivity.class));
+                    } else {
+                        final Intent purchIntent = new Intent(this, PurchaseActivity.class);
+                        final Runnable authorizePurchase = new RunnableTask(this, purchIntent, 18, false);
+                        Thread purchGofer = new Thread(authorizePurchase);
+                        purchGofer.start();
+                    }
+                    return true;
+                } else if (o0_2.h == 1) { // unlocked
+                    loadPreviewHtml();
+                    return true;
+                }
+                break;
+            }
+
+            case R.id.mitem0_3: {
+                if (o0_2.h == 0) { // not unlocked
+                    if (!o0_2.a_3) {
+                        purchaseLauncher.K(new Intent(this, PurchaseActivity.class));
+                    } else {
+                        final Intent purchIntent = new Intent(this, PurchaseActivity.class);
+                        final Runnable authorizePurchase = new RunnableTask(this, purchIntent, 18, false);
+                        Thread purchGofer = new Thread(authorizePurchase);
+                        purchGofer.start();
+                    }
+                    return true;
+                } else if (o0_2.h == 1) { // unlocked
+                    fragL = (FragmentLeft) p().A(R.id.topleft);
+                    if (fragL != null) {
+                        genDirectory = new File(o0_2.B() + "/pdf");
+                        try {
+                            // File.delete removes only an empty directory, so older PDFs can
+                            // remain and mkdir then returns false. Both outcomes are tolerated.
+                            genDirectory.delete();
+                            genDirectory.mkdir();
+                        } catch (Exception e) {
+                            o0_2.L(e.getMessage());
+                        }
+                        filename = FragmentLeft.getDocumentName() + ".pdf";
+                        pdfFile = new File(genDirectory, filename);
+                        try {
+                            pdfFile.createNewFile();
+                        } catch (Exception e) {
+                            o0_2.L(e.getMessage());
+                        }
+                        fragL.htmlRenderer = new HtmlDocumentRenderer();
+                        String htmlString = fragL.htmlRenderer.buildDocumentHtml();
+                        // "&#160;" is replaced before "#" because it contains a '#'. In the other
+                        // order it would become "&&num;160;" and no longer be an entity.
+                        htmlString = htmlString.replace("&#160;", "&nbsp;").
+                                replace("#", "&num;");
+                        // shared converter instance
+                        synchronized(HtmlToPdfConverter.class) {
+                            // Created once and shared across calls. The lock makes the check, the
+                            // creation and the read one step.
+                            if (HtmlToPdfConverter.instance == null) {
+                                HtmlToPdfConverter.instance = new HtmlToPdfConverter();
+                            }
+                            h = HtmlToPdfConverter.instance;
+                        }
+                        Context fragContext = fragL.i();
+                        if (fragContext == null) {
+                            throw new IllegalArgumentException("context can't be null");
+                        }
+                        if (htmlString == null) {
+                            throw new IllegalArgumentException("htmlString can't be null");
+                        }
+                        // start the conversion on the main thread unless one is already running
+                        if (!h.converting) {
+                            h.context = fragContext;
+                            h.htmlString = htmlString;
+                            h.pdfFile = pdfFile;
+                            h.converting = true;
+                            new Handler(h.context.getMainLooper()).post(h);
+                        }
+
+                        // With no '/' in the name, lastIndexOf gives -1 and the whole name is
+                        // kept.
+                        int i = filename.lastIndexOf('/');
+                        String emailbase = filename.substring(i + 1);
+                        dataStore = o0_2.A();
+                        String type = dataStore.getValue("type2");
+                        // Any type other than exactly "Individual" uses the corporate email.
+                        if (type.equals("Individual")) {
+                            email = dataStore.getValue("person2.email");
+                        } else {
+                            email = dataStore.getValue("corp2.email");
+                        }
+                        String subject = emailbase.replace(".pdf", "");
+                        String message = "\nPlease find the '" + emailbase + "' file attached.";
+                        Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                        emailIntent.setType("message/rfc822");
+                        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
+                        // For "Bill-of-Sale.pdf" the subject becomes "Bill of Sale".
+                        subject = subject.replace('-',' ');
+                        emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                        emailIntent.putExtra(Intent.EXTRA_TEXT, message);
+                        // This URI resolves only if the app's FileProvider with this authority
+                        // maps "mypdfs" to the directory the PDF is written to.
+                        String filepath = "content://com.drarerio.billofsale.fileprovider/mypdfs/";
+                        String filePathGen = filepath.concat(emailbase);
+                        Uri uri = Uri.parse(filePathGen);
+                        emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                        try {
+                            startActivity(Intent.createChooser(emailIntent, "Share"));
+                        } catch (ActivityNotFoundException ex) {
+                            o0_2.L("There are no email clients installed.");
+                        }
+                    }
+                }
+                break;
+            }
+
+            case R.id.mitem0_4: {
+                // Launch the URL in a browser for the privacy policy link
+                String privacyPolicy = "https://vendor.example/privacy_BOS.html";
+                boolean preAppToAppLink = false;
+                // From API 33 the selector with an empty https URI limits the choice to apps
+                // handling browsable https links. Older releases open the default browser app
+                // directly.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    preAppToAppLink = true;
+                }
+                if (preAppToAppLink) {
+                    String willDefaultIntent = Intent.ACTION_DEFAULT;
+                    Intent defaultIntent = new Intent(willDefaultIntent, Uri.fromParts(
+                            "https", "", null));
+                    defaultIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    Uri pPolicyUri = Uri.parse(privacyPolicy);
+                    Intent firstAttempt = new Intent(Intent.ACTION_VIEW, pPolicyUri)
+                            .addCategory(Intent.CATEGORY_BROWSABLE)
+                            .setData(pPolicyUri);
+                    firstAttempt.setSelector(defaultIntent);
+
+                    startActivity(firstAttempt);
+                } else {
+                    Intent intent;
+                    intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setData(Uri.parse(privacyPolicy));
+                    startActivity(intent);
+                }
+                return true;
+            }
+            default:
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle savedInstanceState) {
+        // Saved so that a recreated activity does not repeat the online check.
+        savedInstanceState.putBoolean("DoCheckOnline", checkOnline);
+        super.onSaveInstanceState(savedInstanceState);
+       }
+
+    /**
+     * A stored "OK" unlocks without a billing query. Any other stored value sets h to 0 and
+     * queries purchases. A missing key leaves h unchanged and also queries.
+     */
+    public final void checkMakerStatus() {
+        prefs = getSharedPreferences("mysettings", Context.MODE_PRIVATE);
+        boolean hasInSettings = prefs.contains("billofsale_maker");
+        if (hasInSettings) {
+            String makerFlag = prefs.getString("billofsale_maker", "").toString();
+            if (makerFlag.equals("OK")) {
+                o0_2.h = 1;
+                BillingState.unlock();
+            } else {
+                o0_2.h = 0;
+                final PurchaseResultCallback listenerA = new PurchaseResultCallback(this);
+                billingClient.c(listenerA);
+            }
+        } else {
+            final PurchaseResultCallback listenerB = new PurchaseResultCallback(this);
+            billingClient.c(listenerB);
+        }
+    }
+
+    /**
+     * Purchase update listener. Only a result code of 0 with a non-null list is processed.
+     */
+    public final void z(t0.d billingResult, List purchasesList) {
+        if (billingResult.a == 0 && purchasesList != null) {
+            Iterator iterator = purchasesList.iterator();
+            while (iterator.hasNext()) {
+                Purchase purchase = (Purchase) iterator.next();
+                JSONObject purchaseObj = purchase.c;
+                // A missing purchaseState defaults to 1 and counts as completed. Only a raw 4 is
+                // treated as pending.
+                int purchstate = purchaseObj.optInt("purchaseState", 1) != 4 ? 1 : 2; // raw state 4 means pending
+                if (purchstate == 1) {
+                    final PurchaseResultCallback listener = new PurchaseResultCallback(this);
+                    // A missing "acknowledged" key defaults to true, so such a purchase is not
+                    // acknowledged here.
+                    boolean acknowledged = purchaseObj.optBoolean("acknowledged", true);
+                    if (!acknowledged) {
+                        // "token" is preferred, with "purchaseToken" as fallback. org.json returns
+                        // "" rather than null when both are missing.
+                        String purchaseToken = purchaseObj.optString("token", purchaseObj.optString("purchaseToken"));
+                        if ( purchaseToken == null ) {
+                            throw new IllegalArgumentException("Purchase token must be set");
+                        }
+                        w_2 ackParams = new w_2();
+                        ackParams.d = purchaseToken;
+                        billingClient.a(ackParams, listener);
+                    }
+                } else {
+                    purchaseObj.optInt("purchaseState", 1);
+                }
+            }
+        }
+    }
+
+}
