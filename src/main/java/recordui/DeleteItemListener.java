@@ -81,7 +81,7 @@ public final class DeleteItemListener implements MenuItem.OnMenuItemClickListene
                         o0_2.L("tablename is unknouwn");
                     } else {
                         // Clear grid cells that still point at the deleted record.
-                        for (int i = 0; i < grid.endRow.length; i++) {
+                        for (int i = 0; i < grid.entries.length; i++) {
                             for (int j = 0; j < grid.entries[i].length; j++) {
                                 Note c = grid.entries[i][j];
                                 // Only code 7 cells whose timestamp equals the deleted id and

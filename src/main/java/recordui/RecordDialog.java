@@ -15,11 +15,12 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.play_billing.o0_2;
 
-import host.HostActivity;
+import app.host.HostActivity;
+import com.drarerio.billofsale.R;
 
 import java.util.ArrayList;
 
-import handlers.ItemClickListener;
+import listeners.ItemClickListener;
 
 import storage.RecordStore;
 

@@ -18,17 +18,17 @@ import androidx.fragment.app.D_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
 
-import alert.AlertBuilder;
-import core.AppContext;
-import data.ActiveDataHolder;
-import host.HostActivity;
+import t0.j_2;
+import app.core.AppContext;
+import app.data.ActiveDataHolder;
+import app.host.HostActivity;
 import app.items.ItemListDialog;
 import keypad.ButtonStateDrawable;
 import keypad.KeypadDialog;
 import keypad.KeypadState;
 import keypad.KeypadView;
 import app.textstyle.Note;
-import util.FieldHelper;
+import app.util.FieldHelper;
 import com.drarerio.billofsale.FragmentRight;
 import com.google.android.gms.internal.play_billing.o0_2;
 import recordui.Record;
@@ -81,11 +81,11 @@ public final class FieldClickListener implements View.OnClickListener {
                 int kind = forfi.field.code;
 
                 if (kind == 1) {
-                    HostActivity activity = frag.g();
+                    HostActivity activity = frag.getHostActivity();
 
                     // The field's count must be a valid index into rowViews, since the row view is
                     // fetched by it.
-                    FieldInput input = ((FormFieldView) frag.rowViews.get(forfi.field.count)).input;
+                    FieldEditText input = ((FormFieldView) frag.rowViews.get(forfi.field.count)).input;
 
                     String title = forfi.field.title;
                     String summary = forfi.field.summary;
@@ -121,8 +121,8 @@ public final class FieldClickListener implements View.OnClickListener {
                             Note element = frag.entries[frag.sectionIndex][i];
                             if (element.title.equals(title)) {
                                 Note currentField = frag.entries[frag.sectionIndex][i];
-                                recordInfo.recordId = currentField.timestamp;
-                                recordInfo.hint = frag.expandTemplate(currentField.hint);
+                                recordInfo.id = currentField.timestamp;
+                                recordInfo.text = frag.expandTemplate(currentField.hint);
                                 recordInfo.firstName = FieldHelper.read(category, first_name, frag);
                                 recordInfo.lastName = FieldHelper.read(category, last_name, frag);
 
@@ -134,8 +134,8 @@ public final class FieldClickListener implements View.OnClickListener {
 
                                 // A zero timestamp means no stored record is linked, so the
                                 // database is not opened and only form values fill the record.
-                                if (recordInfo.recordId != 0L) {
-                                    obj = new RecordDatabaseHelper(frag.i());
+                                if (recordInfo.id != 0L) {
+                                    obj = new RecordDatabaseHelper(frag.getHostContext());
                                     db = ((RecordDatabaseHelper) obj).getWritableDatabase();
 
                                     ArrayList records = new ArrayList();
@@ -147,7 +147,7 @@ public final class FieldClickListener implements View.OnClickListener {
 
                                     while (true) {
 
-                                        if (c.getInt(0) == (int) recordInfo.recordId) {
+                                        if (c.getInt(0) == (int) recordInfo.id) {
 
                                             try {
                                                 // getColumnIndex returns -1 for a missing column, so
@@ -220,8 +220,8 @@ public final class FieldClickListener implements View.OnClickListener {
                             Note element = frag.entries[frag.sectionIndex][i];
                             if (element.title.equals(title)) {
                                 Note currentField = frag.entries[frag.sectionIndex][i];
-                                recordInfo.recordId = currentField.timestamp;
-                                recordInfo.hint = frag.expandTemplate(currentField.hint);
+                                recordInfo.id = currentField.timestamp;
+                                recordInfo.text = frag.expandTemplate(currentField.hint);
                                 recordInfo.name = FieldHelper.read(category, name, frag);
 
                                 String objStreet = "";
@@ -229,8 +229,8 @@ public final class FieldClickListener implements View.OnClickListener {
                                 String objState = "";
                                 String objZip = "";
 
-                                if (recordInfo.recordId != 0L) {
-                                    obj = new RecordDatabaseHelper(frag.i());
+                                if (recordInfo.id != 0L) {
+                                    obj = new RecordDatabaseHelper(frag.getHostContext());
                                     db = ((RecordDatabaseHelper) obj).getWritableDatabase();
 
                                     ArrayList records = new ArrayList();
@@ -239,7 +239,7 @@ public final class FieldClickListener implements View.OnClickListener {
 
                                     while (true) {
 
-                                        if (c.getInt(0) == (int) recordInfo.recordId) {
+                                        if (c.getInt(0) == (int) recordInfo.id) {
 
                                             try {
                                                 int columnIndex = c.getColumnIndex("street");
@@ -295,8 +295,8 @@ public final class FieldClickListener implements View.OnClickListener {
                             Note element = frag.entries[frag.sectionIndex][i];
                             if (element.title.equals(title)) {
                                 Note currentField = frag.entries[frag.sectionIndex][i];
-                                recordInfo.recordId = currentField.timestamp;
-                                recordInfo.hint = frag.expandTemplate(currentField.hint);
+                                recordInfo.id = currentField.timestamp;
+                                recordInfo.text = frag.expandTemplate(currentField.hint);
                                 recordInfo.make = FieldHelper.read(category, make, frag);
                                 recordInfo.model = FieldHelper.read(category, model, frag);
                                 recordInfo.year = FieldHelper.read(category, year, frag);
@@ -313,8 +313,8 @@ public final class FieldClickListener implements View.OnClickListener {
                             Note element = frag.entries[frag.sectionIndex][i];
                             if (element.title.equals(title)) {
                                 Note currentField = frag.entries[frag.sectionIndex][i];
-                                recordInfo.recordId = currentField.timestamp;
-                                recordInfo.hint = frag.expandTemplate(currentField.hint);
+                                recordInfo.id = currentField.timestamp;
+                                recordInfo.text = frag.expandTemplate(currentField.hint);
                                 recordInfo.make = FieldHelper.read(category, make, frag);
                                 recordInfo.model = FieldHelper.read(category, model, frag);
                                 recordInfo.year = FieldHelper.read(category, year, frag);
@@ -334,7 +334,7 @@ public final class FieldClickListener implements View.OnClickListener {
                         frag.updateRowState(false, forfi.field.count, forfi.field.title);
                     }
 
-                    HostActivity activity = frag.g();
+                    HostActivity activity = frag.getHostActivity();
 
                     // A zero timestamp opens the dialog as a new record. Any other value edits the
                     // linked one.
@@ -342,7 +342,7 @@ public final class FieldClickListener implements View.OnClickListener {
 
                     new RecordDialog(activity, frag, forfi.field, recordInfo, isNew).show();
                 } else if (kind == 2) {
-                    HostActivity activity = frag.g();
+                    HostActivity activity = frag.getHostActivity();
 
                     KeypadDialog dialog = new KeypadDialog(activity);
 
@@ -593,8 +593,8 @@ public final class FieldClickListener implements View.OnClickListener {
                             int x = 0;
 
                             // Find the section holding the fields of this record
-                            for (x = 0; x < ((AlertBuilder[]) ((AppContext) active.app).alertBuilders).length; ++x) {
-                                Note[] row = ((Note[][]) ((AppContext) active.app).noteRows)[x];
+                            for (x = 0; x < ((j_2[]) ((AppContext) active.app).sections).length; ++x) {
+                                Note[] row = ((Note[][]) ((AppContext) active.app).notes)[x];
                                 for (int y = 0; y < row.length; ++y) {
                                     if (row[y].title.contains(searchString)) {
                                         notes = row;

@@ -52,7 +52,7 @@ public final class FieldTextWatcher implements TextWatcher
 
 			Note note = null;
 
-			Note[][] sections = (Note[][])((AppContext)o0_2.A().b).sections;
+			Note[][] sections = (Note[][])((AppContext)o0_2.A().app).notes;
 			for (Note[] set : sections)
 			{
 				for (Note item : set)
@@ -115,24 +115,24 @@ public final class FieldTextWatcher implements TextWatcher
 			// refresh the field of the current section whose title this field names
 			DocFormFragment host = fe.host;
 			Note source = fe.field;
-			host.sections = (Note[][])((AppContext)o0_2.A().b).sections;
+			host.entries = (Note[][])((AppContext)o0_2.A().app).notes;
 			int index = -1;
 			// The index found in the section array is used in fieldViews, so both must list fields
 			// in the same order.
-			for (int i = 0; i < host.sections[host.sectionIndex].length; i++)
+			for (int i = 0; i < host.entries[host.sectionIndex].length; i++)
 			{
-				if (host.sections[host.sectionIndex][i].title.equals(source.value))
+				if (host.entries[host.sectionIndex][i].title.equals(source.value))
 				{
 					index = i;
 					break;
 				}
 			}
-			if (index != -1 && ((FormFieldView)host.fieldViews.get(index)).textInput != null)
+			if (index != -1 && ((FormFieldView)host.rowViews.get(index)).textInput != null)
 			{
-				String text = host.expandTemplate(host.sections[host.sectionIndex][index].hint);
-				((FormFieldView)host.fieldViews.get(index)).textInput.setText(text);
-				o0_2.Q(host.sections[host.sectionIndex][index].timestamp == 0, false,
-					((FormFieldView)host.fieldViews.get(index)).label);
+				String text = host.expandTemplate(host.entries[host.sectionIndex][index].hint);
+				((FormFieldView)host.rowViews.get(index)).textInput.setText(text);
+				o0_2.Q(host.entries[host.sectionIndex][index].timestamp == 0, false,
+					((FormFieldView)host.rowViews.get(index)).label);
 			}
 		}
 		else

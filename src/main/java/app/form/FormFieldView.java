@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.compat.HostActivity;
+import app.host.HostActivity;
 import app.core.Dimens;
 import app.textstyle.Note;
 import app.widget.IconButton;
@@ -87,7 +87,7 @@ public final class FormFieldView
 			String text = info.hint;
 			// Only text containing '{' goes through o0_2.A().n. Other text is shown unchanged.
 			if (text.contains("{"))
-				text = o0_2.A().n(text);
+				text = host.expandTemplate(text);
 
 			txt.setText(text);
 			if (o0_2.u == null)
@@ -193,7 +193,7 @@ public final class FormFieldView
 				this.activity = host.getHostActivity();
 			String text = info.value;
 			if (text.contains("{"))
-				text = o0_2.A().n(text);
+				text = host.expandTemplate(text);
 			// value lists the boxes and hint lists the checked subset, both separated by ';'.
 			String[] labels = text.split(";");
 
@@ -255,7 +255,7 @@ public final class FormFieldView
 						text = info.summary.substring(pos);
 				}
 				if (text.contains("{"))
-					text = o0_2.A().n(text);
+					text = host.expandTemplate(text);
 
 				toggle.setLayoutParams(o0_2.j());
 				toggle.setHeight(Dimens.switchHeight);
@@ -372,7 +372,7 @@ public final class FormFieldView
 			{
 				String text = field.summary;
 				if (text.contains("{"))
-					text = o0_2.A().n(text);
+					text = host.expandTemplate(text);
 				label.setText(text);
 			}
 		}

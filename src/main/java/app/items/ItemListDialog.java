@@ -13,7 +13,8 @@ import android.widget.TextView;
 import com.google.android.gms.internal.play_billing.o0_2;
 
 import app.form.FieldEditText;
-import activity.HostActivity;
+import app.host.HostActivity;
+import com.drarerio.billofsale.R;
 
 import java.io.File;
 import java.io.FileInputStream;

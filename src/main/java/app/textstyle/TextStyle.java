@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 
 import com.google.android.gms.internal.play_billing.o0_2;
 
-import format.FieldHelper;
+import app.util.FieldHelper;
 
 public final class TextStyle {
     public float textSize;

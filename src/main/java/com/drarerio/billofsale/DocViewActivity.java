@@ -36,13 +36,13 @@ import com.android.billingclient.api.Purchase;
 import com.drarerio.billofsale.makers.MakerListActivity;
 import com.google.android.gms.internal.play_billing.o0_2;
 
-import core.Dimens;
-import core.DocumentData;
+import app.core.Dimens;
+import app.core.AppContext;
 
-import data.ActiveDataHolder;
+import app.data.ActiveDataHolder;
 
-import f.J_2;
-import f.i_2;
+import app.host.ActionBarController;
+import app.host.HostActivity;
 
 import app.form.ButtonClickListener;
 import app.form.HtmlDocumentRenderer;
@@ -65,10 +65,10 @@ import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import k.e1_2;
+import app.widget.ToolbarWrapper;
 
-import model.FieldEntry;
-import model.StyleSettings;
+import app.textstyle.Note;
+import app.textstyle.TextStyle;
 
 import network.NetworkTask;
 
@@ -85,13 +85,13 @@ import t0.j_2;
 
 import app.task.RunnableTask;
 
-public class DocViewActivity extends i_2 implements e_2 {
+public class DocViewActivity extends HostActivity implements e_2 {
 
     public static String deviceInfo = "";
     public static String androidId = "";
     public static String extraInfo = "";
     public a_2 billingClient;
-    public J_2 listController;
+    public ActionBarController listController;
     public ActiveDataHolder dataStore;
     public SharedPreferences prefs;
     public boolean checkOnline;
@@ -255,7 +255,7 @@ public class DocViewActivity extends i_2 implements e_2 {
                     "text/html", "UTF-8", null);
             ActiveDataHolder holder = o0_2.d;
             if (holder != null) {
-                DocumentData document = (DocumentData) holder.content;
+                AppContext document = (AppContext) holder.app;
                 try {
                     FileOutputStream fileStream = new FileOutputStream(o0_2.D());
                     // ObjectOutputStream writes its own stream header before the first value, so
@@ -266,24 +266,24 @@ public class DocViewActivity extends i_2 implements e_2 {
                     // this order, section count, then for each section its int, its name, its
                     // entry count and its entries. The marker is the only version tag in the file.
                     out.writeInt(310); // format marker
-                    StyleSettings style = (StyleSettings) document.style;
-                    out.writeUTF(style.fontName);
-                    out.writeFloat(style.fontSize);
-                    out.writeInt(style.textColor);
-                    out.writeInt(style.titleColor);
-                    out.writeInt(style.headingColor);
-                    out.writeInt(style.backgroundColor);
-                    out.writeInt(style.borderColor);
-                    out.writeInt(style.borderWidth);
-                    out.writeFloat(style.lineSpacing);
-                    out.writeInt(style.marginTop);
-                    out.writeInt(style.marginBottom);
-                    out.writeInt(style.marginLeft);
-                    out.writeInt(style.marginRight);
-                    out.writeInt(style.pageWidth);
-                    out.writeInt(style.pageHeight);
-                    out.writeInt(style.columnCount);
-                    out.writeInt(style.alignment);
+                    TextStyle style = (TextStyle) document.textStyle;
+                    out.writeUTF(style.fontFamily);
+                    out.writeFloat(style.textSize);
+                    out.writeInt(style.iconSize);
+                    out.writeInt(style.titleSize);
+                    out.writeInt(style.iconPadding);
+                    out.writeInt(style.maxLines);
+                    out.writeInt(style.buttonPadding);
+                    out.writeInt(style.gutter);
+                    out.writeFloat(style.largeTextSize);
+                    out.writeInt(style.topMargin);
+                    out.writeInt(style.bottomMargin);
+                    out.writeInt(style.innerMargin);
+                    out.writeInt(style.outerMargin);
+                    out.writeInt(style.minTextSize);
+                    out.writeInt(style.spacing);
+                    out.writeInt(style.lineCount);
+                    out.writeInt(style.fontStyle);
                     j_2[] sections = (j_2[]) document.sections;
                     out.writeInt(sections.length);
                     for (int i = 0; i < sections.length; i++) {
@@ -291,19 +291,19 @@ public class DocViewActivity extends i_2 implements e_2 {
                         out.writeUTF((String) sections[i].b);
                         // fields is indexed in parallel with sections, so it needs at least as
                         // many rows as there are sections.
-                        FieldEntry[] entries = ((FieldEntry[][]) document.fields)[i];
+                        Note[] entries = ((Note[][]) document.notes)[i];
                         out.writeInt(entries.length);
-                        for (FieldEntry entry : entries) {
-                            out.writeInt(entry.id);
-                            out.writeBoolean(entry.checked);
-                            out.writeLong(entry.date);
-                            out.writeObject(entry.data);
+                        for (Note entry : entries) {
+                            out.writeInt(entry.code);
+                            out.writeBoolean(entry.enabled);
+                            out.writeLong(entry.timestamp);
+                            out.writeObject(entry.date);
                             // writeUTF throws NullPointerException on a null string and
                             // UTFDataFormatException for more than 65535 encoded bytes. The latter
                             // is an IOException and is swallowed below.
-                            out.writeUTF(entry.label);
+                            out.writeUTF(entry.title);
                             out.writeUTF(entry.value);
-                            out.writeUTF(entry.note);
+                            out.writeUTF(entry.hint);
                         }
                     }
                     out.close();
@@ -340,16 +340,16 @@ public class DocViewActivity extends i_2 implements e_2 {
         } else {
             Dimens.density = 1;
         }
-        // The casts truncate rather than round. With density 2.625, dp50 is 131 (from 131.25) and
-        // dp7 is 18 (from 18.375).
-        Dimens.dp50 = (int)(50 * Dimens.density);
-        Dimens.dp40 = (int)(40 * Dimens.density);
-        Dimens.dp25 = (int)(25 * Dimens.density);
-        Dimens.dp20 = (int)(20 * Dimens.density);
-        Dimens.dp10 = (int)(10 * Dimens.density);
-        Dimens.dp7 = (int)(7 * Dimens.density);
-        Dimens.dp4 = (int)(4 * Dimens.density);
-        Dimens.dp2 = (int)(2 * Dimens.density);
+        // The casts truncate rather than round. With density 2.625, switchHeight (50dp) is 131 (from 131.25) and
+        // switchPaddingTop (7dp) is 18 (from 18.375).
+        Dimens.switchHeight = (int)(50 * Dimens.density);
+        Dimens.iconMinWidth = (int)(40 * Dimens.density);
+        Dimens.spacing = (int)(25 * Dimens.density);
+        Dimens.radioPaddingStart = (int)(20 * Dimens.density);
+        Dimens.padding = (int)(10 * Dimens.density);
+        Dimens.switchPaddingTop = (int)(7 * Dimens.density);
+        Dimens.margin = (int)(4 * Dimens.density);
+        Dimens.emptyLabelHeight = (int)(2 * Dimens.density);
 
         o0_2.n = Typeface.createFromAsset(o0_2.e.getAssets(), "Roboto Condensed.ttf");
         o0_2.o = Typeface.createFromAsset(o0_2.e.getAssets(), "Roboto Condensed-SemiBold.ttf");
@@ -564,17 +564,17 @@ public class DocViewActivity extends i_2 implements e_2 {
         // o() is tried a second time if the first call throws. If both fail, listController stays
         // null and the toolbar setup is skipped.
         try {
-            listController = this.o();
+            listController = this.getActionBarController();
         } catch (Exception e) {
             try {
-                listController = this.o();
+                listController = this.getActionBarController();
             } catch (Exception ignored) {
             }
         }
         if (listController != null) {
-            listController.U();
-            listController.S();
-            ImageView toolbarTitle = ((e1_2) listController.i).c
+            listController.applyCustomLayout();
+            listController.applyDisplayOptions();
+            ImageView toolbarTitle = ((ToolbarWrapper) listController.decorToolbar).toolbarView
                     .findViewById(R.id.toolbar_title);
             toolbarTitle.setOnClickListener(new ButtonClickListener(0));
         }

@@ -1,6 +1,6 @@
 package com.drarerio.billofsale;
 
-import app.holder.ActiveDataHolder;
+import app.data.ActiveDataHolder;
 
 import android.os.Bundle;
 import android.view.Menu;
@@ -29,7 +29,7 @@ import app.host.HostActivity;
 import app.widget.ItemSelectListener;
 import app.widget.ToolbarWrapper;
 
-import app.state.AppContext;
+import app.core.AppContext;
 
 /**
  * Works on field copies of the shared TextStyle values. Nothing is written back until the Done
@@ -107,7 +107,7 @@ public class SettingsActivity extends HostActivity {
 
         // Text Style
 
-        fontName = ((TextStyle) ((AppContext) settingsHolder.appContext).textStyle).fontFamily;
+        fontName = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).fontFamily;
 
         Spinner spinner = (Spinner) settingsBody.findViewById(2131230925);
         {
@@ -127,7 +127,7 @@ public class SettingsActivity extends HostActivity {
             spinner.setOnItemSelectedListener(new ItemSelectListener(1, this));
         }
 
-        fontSize = ((TextStyle) ((AppContext) settingsHolder.appContext).textStyle).textSize;
+        fontSize = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).textSize;
 
         spinner = (Spinner) settingsBody.findViewById(2131230926);
         {
@@ -151,7 +151,7 @@ public class SettingsActivity extends HostActivity {
             spinner.setOnItemSelectedListener(new SpinnerValueListener(this, fontSizes, 0));
         }
 
-        secondaryFontSize = ((TextStyle) ((AppContext) settingsHolder.appContext).textStyle).largeTextSize;
+        secondaryFontSize = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).largeTextSize;
 
         spinner = (Spinner) settingsBody.findViewById(2131230927);
         {
@@ -173,7 +173,7 @@ public class SettingsActivity extends HostActivity {
             spinner.setOnItemSelectedListener(new SpinnerValueListener(this, fontSizes, 1));
         }
 
-        paperSize = ((TextStyle) ((AppContext) settingsHolder.appContext).textStyle).minTextSize;
+        paperSize = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).minTextSize;
 
         spinner = (Spinner) settingsBody.findViewById(2131230928);
         {
@@ -193,7 +193,7 @@ public class SettingsActivity extends HostActivity {
             spinner.setOnItemSelectedListener(new SpinnerValueListener(this, sizes, 2));
         }
 
-        lineSpacing = ((TextStyle) ((AppContext) settingsHolder.appContext).textStyle).buttonPadding;
+        lineSpacing = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).buttonPadding;
 
         TextView label = (TextView) settingsBody.findViewById(2131230852);
         // Progress 0 to 15 maps to 1.0 to 2.5; for example, progress 3 gives 1.3.
@@ -208,7 +208,7 @@ public class SettingsActivity extends HostActivity {
         // one.
         seek.setOnSeekBarChangeListener(new SeekBarListener(this, label, 8));
 
-        secondaryLineSpacing = ((TextStyle) ((AppContext) settingsHolder.appContext).textStyle).lineCount;
+        secondaryLineSpacing = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).lineCount;
 
         label = (TextView) settingsBody.findViewById(2131230853);
         lineSpacingValue = ((float)secondaryLineSpacing / 10f) + 1f;
@@ -222,7 +222,7 @@ public class SettingsActivity extends HostActivity {
 
         // Spacing, indents and margins are whole millimetres taken straight from the seek bar
         // progress.
-        paragraphSpacing = ((TextStyle) ((AppContext) settingsHolder.appContext).textStyle).iconPadding;
+        paragraphSpacing = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).iconPadding;
 
         label = (TextView)settingsBody.findViewById(2131230960);
         label.setText("Paragraph Spacing: " + paragraphSpacing + " mm");
@@ -233,7 +233,7 @@ public class SettingsActivity extends HostActivity {
 
         seek.setOnSeekBarChangeListener(new SeekBarListener(this, label, 10));
 
-        secondaryParagraphSpacing = ((TextStyle) ((AppContext) settingsHolder.appContext).textStyle).maxLines;
+        secondaryParagraphSpacing = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).maxLines;
 
         label = (TextView)settingsBody.findViewById(2131230961);
         label.setText("Paragraph Spacing: " + secondaryParagraphSpacing + " mm");
@@ -244,7 +244,7 @@ public class SettingsActivity extends HostActivity {
 
         seek.setOnSeekBarChangeListener(new SeekBarListener(this, label, 11));
 
-        paragraphIndent = ((TextStyle) ((AppContext) settingsHolder.appContext).textStyle).spacing;
+        paragraphIndent = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).spacing;
 
         label = (TextView)settingsBody.findViewById(2131230964);
         label.setText("Paragraph Indent: " + paragraphIndent + " mm");
@@ -255,7 +255,7 @@ public class SettingsActivity extends HostActivity {
 
         seek.setOnSeekBarChangeListener(new SeekBarListener(this, label, 0));
 
-        secondaryIndent = ((TextStyle) ((AppContext) settingsHolder.appContext).textStyle).gutter;
+        secondaryIndent = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).gutter;
 
         label = (TextView)settingsBody.findViewById(2131230965);
         label.setText("Paragraph Indent: " + secondaryIndent + " mm");
@@ -268,7 +268,7 @@ public class SettingsActivity extends HostActivity {
 
         // Left margin lives in textStyle.topMargin. As with every setting here, the save in
         // onOptionsItemSelected must pair the same fields.
-        leftMargin = ((TextStyle) ((AppContext) settingsHolder.appContext).textStyle).topMargin;
+        leftMargin = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).topMargin;
 
         label = (TextView) settingsBody.findViewById(2131230966);
         label.setText("Left Margin: " + leftMargin + " mm");
@@ -279,7 +279,7 @@ public class SettingsActivity extends HostActivity {
 
         seek.setOnSeekBarChangeListener(new SeekBarListener(this, label, 2));
 
-        secondaryLeftMargin = ((TextStyle) ((AppContext) settingsHolder.appContext).textStyle).innerMargin;
+        secondaryLeftMargin = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).innerMargin;
 
         label = (TextView) settingsBody.findViewById(2131230967);
         label.setText("Left Margin: " + secondaryLeftMargin + " mm");
@@ -291,7 +291,7 @@ public class SettingsActivity extends HostActivity {
 
         seek.setOnSeekBarChangeListener(new SeekBarListener(this, label, 3));
 
-        rightMargin = ((TextStyle) ((AppContext) settingsHolder.appContext).textStyle).bottomMargin;
+        rightMargin = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).bottomMargin;
 
         label = (TextView) settingsBody.findViewById(2131230971);
         label.setText("Right Margin: " + rightMargin + " mm");
@@ -302,7 +302,7 @@ public class SettingsActivity extends HostActivity {
 
         seek.setOnSeekBarChangeListener(new SeekBarListener(this, label, 4));
 
-        secondaryRightMargin = ((TextStyle) ((AppContext) settingsHolder.appContext).textStyle).outerMargin;
+        secondaryRightMargin = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).outerMargin;
 
         label = (TextView) settingsBody.findViewById(2131230972);
         label.setText("Right Margin: " + secondaryRightMargin + " mm");
@@ -314,7 +314,7 @@ public class SettingsActivity extends HostActivity {
         seek.setOnSeekBarChangeListener(new SeekBarListener(this, label, 5));
 
         // Top and bottom margins are stored in iconSize and titleSize.
-        topMargin = ((TextStyle) ((AppContext) settingsHolder.appContext).textStyle).iconSize;
+        topMargin = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).iconSize;
 
         label = (TextView) settingsBody.findViewById(2131230973);
         label.setText("Top Margin: " + topMargin + " mm");
@@ -325,7 +325,7 @@ public class SettingsActivity extends HostActivity {
 
         seek.setOnSeekBarChangeListener(new SeekBarListener(this, label, 6));
 
-        bottomMargin = ((TextStyle) ((AppContext) settingsHolder.appContext).textStyle).titleSize;
+        bottomMargin = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).titleSize;
 
         label = (TextView) settingsBody.findViewById(2131230962);
         label.setText("Bottom Margin: " + bottomMargin + " mm");
@@ -336,7 +336,7 @@ public class SettingsActivity extends HostActivity {
 
         seek.setOnSeekBarChangeListener(new SeekBarListener(this, label, 7));
 
-        optionFlag = ((TextStyle) ((AppContext) settingsHolder.appContext).textStyle).fontStyle;
+        optionFlag = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).fontStyle;
 
         CheckBox field = (CheckBox) settingsBody.findViewById(2131230799);
         // Only 1 counts as checked, so any other stored value shows unchecked.
@@ -363,7 +363,7 @@ public class SettingsActivity extends HostActivity {
         // Done copies every field back into the shared TextStyle and then closes. Other items go
         // to the base class.
         if (itemId == R.id.settings_done) {
-            TextStyle textStyle = (TextStyle) ((AppContext) settingsHolder.appContext).textStyle;
+            TextStyle textStyle = (TextStyle) ((AppContext) settingsHolder.app).textStyle;
             textStyle.fontFamily = fontName;
             textStyle.textSize = fontSize;
             textStyle.buttonPadding = lineSpacing;
