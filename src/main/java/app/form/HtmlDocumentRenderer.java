@@ -1733,7 +1733,7 @@ public String buildNotaryAcknowledgment(String s, String sLabel)
 			   			(s2.equals("NUNAVUT") ?
 							"<br />NOTARY PUBLIC IN AND FOR THE TERRITORY OF " + s2 :
 							"<br />NOTARY PUBLIC IN AND FOR THE PROVINCE OF " + s2)));
-			S += "<br />Office/Statuc/Expiry: ________________________________<br />";
+			S += "<br />Office/Status/Expiry: ________________________________<br />";
 		}
 	   	else if(code.equals("Australia")) {
 		   String s2 = getFieldValue("australia_states").toUpperCase();

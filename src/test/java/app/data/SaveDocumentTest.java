@@ -1,0 +1,85 @@
+package app.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.form.HtmlDocumentRenderer;
+import app.textstyle.Note;
+
+import com.drarerio.billofsale.DocViewActivity;
+import com.google.android.gms.internal.play_billing.o0_2;
+
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The document saved by DocViewActivity.saveBillData comes back on the next load. */
+@RunWith(RobolectricTestRunner.class)
+public class SaveDocumentTest {
+    @Before
+    public void freshStart() {
+        o0_2.e = null;
+        o0_2.d = null;
+    }
+
+    private static Note note(ActiveDataHolder data, String title) {
+        for (Note[] row : data.app.notes)
+            for (Note note : row)
+                if (note.title.equals(title)) return note;
+        throw new AssertionError(title);
+    }
+
+    @Test
+    public void savedAnswersAndStyleComeBack() {
+        DocViewActivity activity = Robolectric.buildActivity(DocViewActivity.class).setup().get();
+        ActiveDataHolder data = o0_2.A();
+        note(data, "person1.first_name").hint = "Jane";
+        note(data, "date_choice").hint = "Specify Date";
+        Note date = note(data, "date");
+        date.enabled = true;
+        date.date = new Date(1741132800000L);
+        note(data, "person1.record").timestamp = 7;
+        data.app.textStyle.fontFamily = "Roboto";
+        data.app.textStyle.textSize = 17f;
+        data.app.textStyle.fontStyle = 1;
+        activity.saveBillData();
+
+        o0_2.d = null;
+        ActiveDataHolder again = o0_2.A();
+        assertEquals("Jane", again.getValue("person1.first_name"));
+        assertEquals(new Date(1741132800000L), again.getDate("date"));
+        assertEquals(7, note(again, "person1.record").timestamp);
+        assertEquals("Roboto", again.app.textStyle.fontFamily);
+        assertEquals(17f, again.app.textStyle.textSize, 0f);
+        assertEquals(1, again.app.textStyle.fontStyle);
+        assertTrue(new HtmlDocumentRenderer().buildPreviewHtml().contains("Jane __________"));
+    }
+
+    @Test
+    public void foreignFileStartsFromShippedData() throws Exception {
+        o0_2.e = RuntimeEnvironment.getApplication();
+        try (FileOutputStream out = new FileOutputStream(o0_2.D())) {
+            out.write("not a bill of sale".getBytes());
+        }
+        ActiveDataHolder data = o0_2.A();
+        assertEquals("Individual", data.getValue("type1"));
+        assertEquals("", data.app.textStyle.fontFamily);
+
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(o0_2.D()))) {
+            out.writeInt(309);
+            out.writeUTF("Roboto");
+        }
+        o0_2.d = null;
+        data = o0_2.A();
+        assertEquals("", data.app.textStyle.fontFamily);
+        assertNull(data.getDate("date"));
+    }
+}

@@ -1,0 +1,34 @@
+package com.drarerio.billofsale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void splashEndsOnPreviewWithDocumentHeading() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        assertTrue(splash.isFinishing());
+        assertEquals(DocViewActivity.class.getName(), next.getComponent().getClassName());
+
+        DocViewActivity main = Robolectric.buildActivity(DocViewActivity.class, next).setup().visible().get();
+        View title = main.getActionBar().getCustomView().findViewById(R.id.toolbar_title);
+        assertTrue(title.hasOnClickListeners());
+        assertEquals("onefrag", main.findViewById(R.id.twofrags).getTag());
+
+        FragmentLeft left = (FragmentLeft) main.p().A(R.id.topleft);
+        String html = Shadows.shadowOf(left.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("BILL OF SALE"));
+    }
+}
