@@ -223,6 +223,21 @@ public class DocViewActivity extends HostActivity implements e_2 {
         }
     }
 
+    // JsPanelBridge (on the WebView's JavaScript thread) has set o0_2.b and the section o0_2.A().a.
+    // Two-pane, the interview pane beside the preview shows that section at once, so b is cleared
+    // here: no interview result comes back to clear it.
+    public final void showPanel() {
+        runOnUiThread(() -> {
+            FragmentRight pane = (FragmentRight) p().A(R.id.topright);
+            if (pane == null) {
+                openInterviewIfPortrait();
+            } else {
+                o0_2.b = false;
+                pane.show(o0_2.A().a);
+            }
+        });
+    }
+
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
