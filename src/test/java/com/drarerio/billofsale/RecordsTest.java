@@ -1,0 +1,90 @@
+package com.drarerio.billofsale;
+
+import static com.drarerio.billofsale.ListsTest.delete;
+import static com.drarerio.billofsale.ListsTest.idle;
+import static com.drarerio.billofsale.ListsTest.openInterview;
+import static com.drarerio.billofsale.ListsTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import app.form.FormFieldView;
+import app.textstyle.Note;
+import com.google.android.gms.internal.play_billing.o0_2;
+import recordui.RecordDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The List and Clear icons of a code-7 record row (issue 6). */
+@RunWith(RobolectricTestRunner.class)
+public class RecordsTest {
+    @Before
+    public void freshModel() {
+        o0_2.d = null;
+        o0_2.b = false;
+    }
+
+    static RecordDialog openRecords(String title) {
+        row(title).listIcon.performClick();
+        idle();
+        return (RecordDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void close(RecordDialog dialog) {
+        dialog.dismiss();
+        idle();
+    }
+
+    @Test
+    public void sellerIsSavedPickedChangedAndDeleted() {
+        openInterview();
+        row("person1.first_name").input.setText("Ann");
+        row("person1.last_name").input.setText("Lee");
+        row("person1.street").input.setText("1 Main St");
+        RecordDialog dialog = openRecords("person1.record");
+        assertEquals("Ann Lee", dialog.listView.getItemAtPosition(0));
+        close(dialog);
+
+        row("person1.record").clearIcon.performClick();
+        assertEquals(0, row("person1.record").field.timestamp);
+        assertEquals("", row("person1.street").input.getText().toString());
+
+        // a blank record text is not stored: the list still holds the one record
+        dialog = openRecords("person1.record");
+        assertEquals(1, dialog.listView.getCount());
+        long id = dialog.recordStore.records.get(0).id;
+        dialog.listView.performItemClick(dialog.listView.getChildAt(0), 0, 0);
+        assertFalse(dialog.isShowing());
+        FormFieldView record = row("person1.record");
+        assertEquals(id, record.field.timestamp);
+        assertEquals("Saved record", record.label.getText().toString());
+        assertEquals("Ann Lee", record.textInput.getText().toString());
+        assertEquals("Ann", row("person1.first_name").input.getText().toString());
+        assertEquals("1 Main St", row("person1.street").field.hint);
+
+        row("person1.street").input.setText("2 Oak Ave");
+        assertEquals("Saved record (changed)", record.label.getText().toString());
+
+        // opening the list of a linked row updates its record
+        Note corp = row("corp1.record").field;
+        corp.timestamp = id;
+        Note buyer = row("person2.record").field;
+        buyer.timestamp = id + 1;
+        dialog = openRecords("person1.record");
+        record = row("person1.record");
+        assertEquals(1, dialog.listView.getCount());
+        assertEquals("2 Oak Ave", dialog.recordStore.records.get(0).street);
+
+        // delete unlinks only rows of that table and id
+        delete(dialog.listView, 0);
+        assertEquals(0, dialog.listView.getCount());
+        assertEquals(0, record.field.timestamp);
+        assertEquals("New record (not saved)", record.label.getText().toString());
+        assertEquals(id, corp.timestamp);
+        assertEquals(id + 1, buyer.timestamp);
+        close(dialog);
+    }
+}
