@@ -1,0 +1,25 @@
+package app.strictmode;
+
+import android.util.Log;
+
+import androidx.fragment.app.p_2;
+
+/**
+ * Fragment strict mode (AndroidX FragmentStrictMode): violations are logged when the fragment
+ * log is on, and every fragment gets the default policy.
+ */
+public final class StrictChecks
+{
+	public static StrictPolicy defaultPolicy = new StrictPolicy();
+
+	public static void report(FragmentViolation violation)
+	{
+		if (Log.isLoggable("FragmentManager", Log.DEBUG))
+			Log.d("FragmentManager", "StrictMode violation in " + violation.fragment.getClass().getName(), violation);
+	}
+
+	public static StrictPolicy policyFor(p_2 fragment)
+	{
+		return defaultPolicy;
+	}
+}
