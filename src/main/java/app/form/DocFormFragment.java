@@ -1,7 +1,13 @@
 package app.form;
 
+import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +16,12 @@ import android.widget.ScrollView;
 
 import androidx.fragment.app.p_2;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Date;
 
 import app.core.Dimens;
 import app.data.ActiveDataHolder;
@@ -113,18 +124,18 @@ public final class DocFormFragment extends p_2
 	 * o0_2.B(); the row shows the date text or the image's name.
 	 */
 	@Override
-	public void s(int requestCode, int resultCode, android.content.Intent data)
+	public void s(int requestCode, int resultCode, Intent data)
 	{
-		if (resultCode != android.app.Activity.RESULT_OK || data == null)
+		if (resultCode != Activity.RESULT_OK || data == null)
 			return;
 		FormFieldView row = rowViews.get(rowIndex);
 		Note note = row.field;
 		if (requestCode == 3)
 		{
-			android.net.Uri uri = data.getData();
-			android.content.ContentResolver resolver = getHostContext().getContentResolver();
+			Uri uri = data.getData();
+			ContentResolver resolver = getHostContext().getContentResolver();
 			String name = uri.getLastPathSegment();
-			android.database.Cursor c = resolver.query(uri, new String[] {android.provider.OpenableColumns.DISPLAY_NAME}, null, null, null);
+			Cursor c = resolver.query(uri, new String[] {OpenableColumns.DISPLAY_NAME}, null, null, null);
 			if (c != null)
 			{
 				if (c.moveToFirst())
@@ -133,12 +144,12 @@ public final class DocFormFragment extends p_2
 			}
 			int dot = name.lastIndexOf('.');
 			String file = o0_2.B() + "/letterhead_image" + (dot == -1 ? "" : name.substring(dot));
-			try (java.io.InputStream in = resolver.openInputStream(uri);
-				java.io.OutputStream out = new java.io.FileOutputStream(file))
+			try (InputStream in = resolver.openInputStream(uri);
+				OutputStream out = new FileOutputStream(file))
 			{
 				in.transferTo(out);
 			}
-			catch (java.io.IOException e)
+			catch (IOException e)
 			{
 				o0_2.L(e.getMessage());
 				return;
@@ -147,7 +158,7 @@ public final class DocFormFragment extends p_2
 		}
 		else
 		{
-			note.date = (java.util.Date) data.getSerializableExtra("com.drarerio.billofsale.date");
+			note.date = (Date) data.getSerializableExtra("com.drarerio.billofsale.date");
 			note.hint = o0_2.w(note.date, 0);
 		}
 		row.input.setText(note.hint);
