@@ -1277,7 +1277,7 @@ public String buildStyleBlock(int optimized) {
 		  : (pageSize == 2 
 		  	? " @media print { @page { size: 203mm 267mm; "
 		  	: (pageSize == 3 ? " @media print { @page { size: Legal portrait; " : " @media print { @page { size: A4 portrait; ")));
-			s += "margin: " + t.app.textStyle.iconSize + "mm " + t.app.textStyle.outerMargin + "mm " +
+			s += "margin: " + t.app.textStyle.iconSize + "mm " + t.app.textStyle.innerMargin + "mm " +
 		          t.app.textStyle.titleSize + "mm " + t.app.textStyle.innerMargin + "mm; } }\n";
 	}
 	

@@ -117,6 +117,15 @@ public class RenderDocumentTest {
     }
 
     @Test
+    public void printPageHasTheLeftMarginOnBothSides() {
+        data.app.textStyle.applyScreenDefaults();
+        data.app.textStyle.innerMargin = 25;
+        data.app.textStyle.outerMargin = 12;
+        String html = new HtmlDocumentRenderer().buildDocumentHtml();
+        assertTrue(html.contains("margin: 5mm 25mm 5mm 25mm; } }"));
+    }
+
+    @Test
     public void conditions() {
         set("add_seller", "on");
         assertTrue(data.decryptNestVal("add_seller=on"));

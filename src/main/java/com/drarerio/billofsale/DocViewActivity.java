@@ -432,6 +432,7 @@ public class DocViewActivity extends HostActivity implements e_2 {
             copyAssetToFiles(context, "Source Serif.ttf");
             copyAssetToFiles(context, "Source Serif-Bold.ttf");
             copyAssetToFiles(context, "Source Serif-SemiBold.ttf");
+            copyAssetToFiles(context, "yourlogo.png");
         }
 
         dataStore = o0_2.A();

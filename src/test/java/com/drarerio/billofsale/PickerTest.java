@@ -39,6 +39,7 @@ public class PickerTest {
         if (main == null) {
             // a fresh start: the model and the open-interview flag are statics
             o0_2.d = null;
+            o0_2.e = null;
             o0_2.b = false;
             main = Robolectric.buildActivity(DocViewActivity.class).setup().get();
         }
@@ -120,7 +121,8 @@ public class PickerTest {
         row("letterhead_image").clearIcon.performClick();
         assertEquals("", row("letterhead_image").field.hint);
         assertEquals("", row("letterhead_image").input.getText().toString());
-        row("logo_check").toggle.performClick();
-        closeInterview(pager);
+        // with no image the letterhead shows the placeholder copied at the first start
+        assertTrue(closeInterview(pager).contains("file://" + o0_2.B() + "/yourlogo.png"));
+        assertTrue(new File(o0_2.B(), "yourlogo.png").exists());
     }
 }
