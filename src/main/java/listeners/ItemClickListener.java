@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import com.google.android.gms.internal.play_billing.o0_2;
 
 import app.form.DocFormFragment;
@@ -58,7 +60,8 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     }
                 }
             }
-            for (FormFieldView row : frag.rowViews) {
+            // A copy: a radio row's listener rebuilds rowViews; the rebuilt rows show the answers set above.
+            for (FormFieldView row : new ArrayList<>(frag.rowViews)) {
                 if (row == null) continue;
                 if (row.field == cell) {
                     row.textInput.setText(frag.expandTemplate(cell.hint));

@@ -56,7 +56,7 @@ public class InterviewTest {
         throw new AssertionError("no row " + title);
     }
 
-    private static void pick(FormFieldView row, String choice) {
+    static void pick(FormFieldView row, String choice) {
         for (int i = 0; i < row.radioGroup.getChildCount(); i++) {
             RadioButton button = (RadioButton) row.radioGroup.getChildAt(i);
             if (button.getText().toString().equals(choice)) {

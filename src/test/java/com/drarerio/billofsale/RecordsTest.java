@@ -1,11 +1,15 @@
 package com.drarerio.billofsale;
 
+import static com.drarerio.billofsale.InterviewTest.pick;
 import static com.drarerio.billofsale.ListsTest.delete;
 import static com.drarerio.billofsale.ListsTest.idle;
 import static com.drarerio.billofsale.ListsTest.openInterview;
 import static com.drarerio.billofsale.ListsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.RadioButton;
 
 import app.form.FormFieldView;
 import app.textstyle.Note;
@@ -86,5 +90,28 @@ public class RecordsTest {
         assertEquals(id, corp.timestamp);
         assertEquals(id + 1, buyer.timestamp);
         close(dialog);
+    }
+
+    @Test
+    public void vehicleIsPickedWhileAnotherMeasureIsOnScreen() {
+        openInterview();
+        pick(row("property"), "Motor Vehicle");
+        row("vehicle.make").input.setText("Toyota");
+        row("vehicle.model").input.setText("Corolla");
+        row("vehicle.year").input.setText("2011");
+        pick(row("vehicle.measure"), "Miles");
+        close(openRecords("vehicle.record"));
+        row("vehicle.record").clearIcon.performClick();
+        row("vehicle.make").input.setText("Ford");
+        pick(row("vehicle.measure"), "Kilometers");
+
+        RecordDialog dialog = openRecords("vehicle.record");
+        assertEquals("2011 Toyota Corolla", dialog.listView.getItemAtPosition(0));
+        dialog.listView.performItemClick(dialog.listView.getChildAt(0), 0, 0);
+        assertFalse(dialog.isShowing());
+        assertEquals("Saved record", row("vehicle.record").label.getText().toString());
+        assertEquals("Toyota", row("vehicle.make").input.getText().toString());
+        assertEquals("Miles", row("vehicle.measure").field.hint);
+        assertTrue(((RadioButton) row("vehicle.measure").radioGroup.getChildAt(0)).isChecked());
     }
 }
