@@ -45,10 +45,20 @@ public final class BillOfSaleDocument {
                 + renderer.buildSignatureLine(1, false) + "</tbody></table>";
     }
 
-    /** The signature lines of one party (1 seller, 2 purchaser) to be signed before the witness. */
+    /**
+     * The signature lines of one side (1 seller, 2 purchaser) to be signed before the witness: the
+     * party, then its co-parties (11 and 111, 22 and 222) under the same flags as the signature block.
+     */
     public String buildWitnessSection(int party, boolean withAddress) {
-        return "<br /><table width='85%' style='font-family:regularFont;'><tbody>"
-                + renderer.buildSignatureLine(party, withAddress) + "</tbody></table>";
+        String flag = party == 1 ? "add_seller" : "add_purchaser";
+        String lines = renderer.buildSignatureLine(party, withAddress);
+        if (renderer.getFieldValue(flag).equals("on")) {
+            lines += renderer.buildSignatureLine(party * 11, withAddress);
+            if (renderer.getFieldValue(flag + "3").equals("on")) {
+                lines += renderer.buildSignatureLine(party * 111, withAddress);
+            }
+        }
+        return "<br /><table width='85%' style='font-family:regularFont;'><tbody>" + lines + "</tbody></table>";
     }
 
     public String buildNotaryAcknowledgment(String state, String label) {

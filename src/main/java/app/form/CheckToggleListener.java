@@ -9,8 +9,8 @@ import com.google.android.gms.internal.play_billing.o0_2;
 /**
  * Mode 0, a check box: the note's hint becomes the ';'-joined texts of the checked boxes (what
  * FormFieldView.syncCheckBoxes reads); the click itself re-evaluates the rows (FieldClickListener
- * kind 0). Mode 1, the switch: hint "on" or "off", the switch text as FormFieldView sets it, and
- * the rows re-evaluated.
+ * kind 0). Mode 1, the switch: hint "on", or empty when unchecked (the renderer counts any answer
+ * as on), the switch text as FormFieldView sets it, and the rows re-evaluated.
  */
 public final class CheckToggleListener implements CompoundButton.OnCheckedChangeListener
 {
@@ -41,7 +41,7 @@ public final class CheckToggleListener implements CompoundButton.OnCheckedChange
 		}
 		else
 		{
-			row.field.hint = isChecked ? "on" : "off";
+			row.field.hint = isChecked ? "on" : "";
 			String text = row.field.summary;
 			int pos = text.indexOf(' ');
 			if (isChecked && pos > 0)

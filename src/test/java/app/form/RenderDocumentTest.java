@@ -117,6 +117,25 @@ public class RenderDocumentTest {
     }
 
     @Test
+    public void coPartiesOfACorporationSignAndNotaryNamesTheState() {
+        answerSale();
+        set("add_seller", "on"); set("person11.first_name", "Mary"); set("person11.last_name", "Smith");
+        set("add_purchaser", "on"); set("person22.first_name", "Ines"); set("person22.last_name", "Moreau");
+        set("corp22.name", "Moreau Ltd."); set("corp22.street", "5 Bay St"); set("corp22.city", "Kingston");
+        set("witnesses", "Notary Public"); set("purchaser_signature", "Yes");
+        String html = new HtmlDocumentRenderer().buildDocumentHtml();
+        assertTrue(html.contains("Acme Motors Inc. of 1 King St, Ottawa, ON and Moreau Ltd. of 5 Bay St, Kingston ("));
+        assertEquals(4, html.split("Seller:</td>").length); // the receipt's line too
+        assertEquals(3, html.split("Purchaser:</td>").length);
+
+        set("country_choice", "United States"); set("usa_states", "Ohio");
+        set("witnesses", "None"); set("notary", "Yes"); set("state11", "Ohio"); set("state22", "Ohio");
+        html = new HtmlDocumentRenderer().buildDocumentHtml();
+        assertTrue(html.contains("Notary Public for the state of Ohio, appeared the above named John Smith, and Mary Smith"));
+        assertTrue(html.contains("the state of Ohio, appeared the above named __________________________, and Ines Moreau"));
+    }
+
+    @Test
     public void printPageHasTheLeftMarginOnBothSides() {
         data.app.textStyle.applyScreenDefaults();
         data.app.textStyle.innerMargin = 25;

@@ -139,7 +139,7 @@ public class InterviewTest {
         row(pane, "add_seller").toggle.performClick();
         assertEquals(View.VISIBLE, row(pane, "person11.first_name").container.getVisibility());
         row(pane, "add_seller").toggle.performClick();
-        assertEquals("off", o0_2.A().getValue("add_seller"));
+        assertEquals("", o0_2.A().getValue("add_seller"));
         assertEquals(View.INVISIBLE, row(pane, "person11.first_name").container.getVisibility());
 
         next(pane, 4);
