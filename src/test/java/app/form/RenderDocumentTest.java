@@ -128,11 +128,23 @@ public class RenderDocumentTest {
         assertEquals(4, html.split("Seller:</td>").length); // the receipt's line too
         assertEquals(3, html.split("Purchaser:</td>").length);
 
+        set("add_seller3", "on"); set("person111.first_name", "Paul"); set("person111.last_name", "Smith");
+        set("person111.city", "Hull");
+        set("add_purchaser3", "on"); set("corp222.name", "Bay Trust"); set("corp222.city", "Perth");
+        html = new HtmlDocumentRenderer().buildDocumentHtml();
+        assertTrue(html.contains("M5V 1A1, Mary Smith of __________________________ and Paul Smith of , Hull ("));
+        assertTrue(html.contains("Ottawa, ON, Moreau Ltd. of 5 Bay St, Kingston and Bay Trust of , Perth ("));
+        assertEquals(5, html.split("Seller:</td>").length);
+        assertEquals(4, html.split("Purchaser:</td>").length);
+        set("add_seller", "");
+        assertFalse(new HtmlDocumentRenderer().buildDocumentHtml().contains("Paul Smith"));
+        set("add_seller", "on");
+
         set("country_choice", "United States"); set("usa_states", "Ohio");
         set("witnesses", "None"); set("notary", "Yes"); set("state11", "Ohio"); set("state22", "Ohio");
         html = new HtmlDocumentRenderer().buildDocumentHtml();
-        assertTrue(html.contains("Notary Public for the state of Ohio, appeared the above named John Smith, and Mary Smith"));
-        assertTrue(html.contains("the state of Ohio, appeared the above named __________________________, and Ines Moreau"));
+        assertTrue(html.contains("Notary Public for the state of Ohio, appeared the above named John Smith, Mary Smith, and Paul Smith"));
+        assertTrue(html.contains("the state of Ohio, appeared the above named __________________________, Ines Moreau, and __"));
     }
 
     @Test

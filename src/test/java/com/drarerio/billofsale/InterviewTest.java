@@ -142,7 +142,11 @@ public class InterviewTest {
         assertEquals("", o0_2.A().getValue("add_seller"));
         assertEquals(View.INVISIBLE, row(pane, "person11.first_name").container.getVisibility());
 
-        next(pane, 4);
+        next(pane, 1);
+        pick(row(pane, "type2"), "Corporation");
+        assertEquals(View.INVISIBLE, row(pane, "person2.email").container.getVisibility());
+        assertEquals(View.VISIBLE, row(pane, "corp2.email").container.getVisibility());
+        next(pane, 3);
         assertEquals(View.INVISIBLE, row(pane, "additional_clause").container.getVisibility());
         ((CheckBox) row(pane, "additional_check").checkBoxGroup.getChildAt(0)).performClick();
         assertEquals(View.VISIBLE, row(pane, "additional_clause").container.getVisibility());
