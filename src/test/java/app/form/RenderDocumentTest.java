@@ -148,6 +148,22 @@ public class RenderDocumentTest {
     }
 
     @Test
+    public void letterheadShowsTheSellersAddressAndContacts() {
+        answerSale();
+        set("address_check", "on"); set("phone_email", "Sender's Name;Phone;Email");
+        set("person1.email", "john@example.com");
+        for (String html : new String[] {new HtmlDocumentRenderer().buildPreviewHtml(),
+                new HtmlDocumentRenderer().buildDocumentHtml()})
+            assertTrue(html.contains("John Smith<br />12 Main St, Toronto, ON M5V 1A1<br />[Phone], john@example.com</div>"));
+        set("address_align", "left");
+        assertTrue(new HtmlDocumentRenderer().buildDocumentHtml()
+                .contains("12 Main St<br />Toronto, ON M5V 1A1<br />[Phone]<br />john@example.com</div>"));
+        set("type1", "Corporation"); set("corp1.name", "Smith Cars Ltd."); set("corp1.phone", "555-0100");
+        assertTrue(new HtmlDocumentRenderer().buildDocumentHtml()
+                .contains("Smith Cars Ltd.<br />[Address]<br />[City], [State] [ZIP Code]<br />555-0100<br />[Email]</div>"));
+    }
+
+    @Test
     public void printPageHasTheLeftMarginOnBothSides() {
         data.app.textStyle.applyScreenDefaults();
         data.app.textStyle.innerMargin = 25;
