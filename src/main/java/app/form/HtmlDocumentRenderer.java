@@ -1995,7 +1995,7 @@ public String buildNotaryAcknowledgment(String s, String sLabel)
 		else if(sState.equals("OHIO")){
 				S +=  startNotarySection + blockNotary + certify_capt;
 				S +=  plainDiv + "Before me, a Notary Public for the state of " + s + ", appeared the above named " + sName;
-				S +=  ", who acknowledged and signed the foregoing instrument and " + S4 + "signing was " + S4;
+				S +=  ", who acknowledged and signed the foregoing instrument and " + S4 + " signing was " + S4;
 				S +=  " free act. &nbsp;In Testimony Whereof, I have hereunto subscribed my name and affixed my seal this " + formatDate() + "."
 				+ "<br/><br/><br/>______________________________<br/>Notary Public, State of " + s + "<br/><br/>______________________________<br/>(print name)<br/><br/>My commission expires ___________<br/></font></div>";
  		}

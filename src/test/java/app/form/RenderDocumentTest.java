@@ -145,6 +145,11 @@ public class RenderDocumentTest {
         html = new HtmlDocumentRenderer().buildDocumentHtml();
         assertTrue(html.contains("Notary Public for the state of Ohio, appeared the above named John Smith, Mary Smith, and Paul Smith"));
         assertTrue(html.contains("the state of Ohio, appeared the above named __________________________, Ines Moreau, and __"));
+        for (String doc : new String[] {html, new HtmlDocumentRenderer().buildPreviewHtml()})
+            assertTrue(doc.contains("Paul Smith, who acknowledged and signed the foregoing instrument and their signing was their free act."));
+        set("add_seller", "");
+        assertTrue(new HtmlDocumentRenderer().buildDocumentHtml()
+                .contains("John Smith, who acknowledged and signed the foregoing instrument and his/her signing was his/her free act."));
     }
 
     @Test
