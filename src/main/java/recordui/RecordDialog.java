@@ -163,6 +163,13 @@ public final class RecordDialog extends Dialog {
         textView.setText(tableName);
     }
 
+    // The connection opened in onCreate is closed when the dialog is dismissed.
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ((SQLiteDatabase) recordStore.database).close();
+    }
+
     @Override
     public void onCreateContextMenu(ContextMenu m, View v,
                                     ContextMenu.ContextMenuInfo menuInfo) {

@@ -61,7 +61,7 @@ public final class FieldClickListener implements View.OnClickListener {
                 // With no host, the click does nothing.
                 if (docFormFrag != null) {
                     docFormFrag.updateRows();
-                    DocFormFragment.rightFragment.refresh();
+                    if (DocFormFragment.rightFragment != null) DocFormFragment.rightFragment.refresh();
                     return;
                 }
                 return;
@@ -141,11 +141,11 @@ public final class FieldClickListener implements View.OnClickListener {
                                     ArrayList records = new ArrayList();
                                     // Reads the whole table named by the type and scans it from
                                     // the first row until column 0 matches the id or the last row
-                                    // is passed. With no match, every stored value stays "".
+                                    // is passed. With no match or no row, every stored value stays "".
                                     Cursor c = db.query(type, null, null, null, null, null, null);
                                     c.moveToFirst();
 
-                                    while (true) {
+                                    while (c.getCount() > 0) {
 
                                         if (c.getInt(0) == (int) recordInfo.id) {
 
@@ -196,6 +196,7 @@ public final class FieldClickListener implements View.OnClickListener {
                                     }
 
                                     c.close();
+                                    ((RecordDatabaseHelper) obj).close();
                                 }
 
                                 // A value in the active holder for the key, e.g. "buyer.position",
@@ -237,7 +238,7 @@ public final class FieldClickListener implements View.OnClickListener {
                                     Cursor c = db.query(type, null, null, null, null, null, null);
                                     c.moveToFirst();
 
-                                    while (true) {
+                                    while (c.getCount() > 0) {
 
                                         if (c.getInt(0) == (int) recordInfo.id) {
 
@@ -278,6 +279,7 @@ public final class FieldClickListener implements View.OnClickListener {
                                     }
 
                                     c.close();
+                                    ((RecordDatabaseHelper) obj).close();
                                 }
 
                                 recordInfo.street = active.hasValue(category + street) ? FieldHelper.read(category, street, frag) : objStreet;

@@ -89,7 +89,7 @@ public final class FieldTextWatcher implements TextWatcher
 
 					cursor.close();
 				}
-				catch (Exception ex) {}
+				catch (Exception ex) {return;}
 
 				if (!(text == null ? "" : text).equals(value))
 					if (note.handler != null && note.handler.label != null)

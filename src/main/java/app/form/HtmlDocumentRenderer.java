@@ -177,7 +177,7 @@ public String renderElement(int elementId, boolean isLetterMode) {
 				state = B.answers.getValue(query + "state");
 				zip = B.answers.getValue(query + "zip");
 
-				if(street.isEmpty() && city.isEmpty() && state.isEmpty())
+				if(street.isEmpty() && city.isEmpty() && state.isEmpty() && zip.isEmpty())
 					addressText += "[Address]" + (alt.equals("center") ? ", " : lineBreak) + "[City], [State] [ZIP Code]";
 				else {
 					addressText += street + (alt.equals("center") ? ", " : lineBreak) + city + ", " + state + " " + zip;
@@ -709,7 +709,7 @@ public String renderElement(int elementId, boolean isLetterMode) {
 		+ "<li style='margin-bottom:0.0pt;' value='2'>An information statement setting out the borrower&rsquo;s statutory rights and statutory obligations. A copy of the information statement (Form 5) can be found at:<br/>"
 		+ "<span style='font-style:normal;font-weight:bold;'>http://www.comlaw.gov.au/Details/F2012C00052</span><span style='color:#000000;'><br/></span></li>"
 		+ "</ol>"
-		+ "<div style='font-size:" + scs + ";font-family:regularFont;text-align:Left;\">In such situations, the lender must also provide the borrower with an amortisation schedule or a similar document containing the following information, as outlined in section 17 of the <span style='font-style:italic;font-weight:normal;'>National Credit Code</span>: &nbsp;</div>"
+		+ "<div style='font-size:" + scs + ";font-family:regularFont;text-align:Left;'>In such situations, the lender must also provide the borrower with an amortisation schedule or a similar document containing the following information, as outlined in section 17 of the <span style='font-style:italic;font-weight:normal;'>National Credit Code</span>: &nbsp;</div>"
 		+ "<ol start='1' style='font-size:" + scs + ";font-family:regularFont;list-style:lower-alpha;'>"
 		+ "<li style='margin-bottom:18.0pt;' value='1'> the calculation of the monthly payments;<br/></span></li>"
 		+ "<li style='margin-bottom:18.0pt;' value='2'> the total amount of interest payable;<br/></span></li>"
@@ -1767,7 +1767,7 @@ public String buildNotaryAcknowledgment(String s, String sLabel)
 			sName + ", the ";
 			S += person + " whose " + persons + " ";
 			S += S1 + " subscribed to the within instrument and acknowledged that " + S2 + " executed the same for the purposes therein contained."
-			+ "<br/><br/>In witness whereof, I hereunto set my hand and official seal.<br/><br/><br/>_r_____________________________"
+			+ "<br/><br/>In witness whereof, I hereunto set my hand and official seal.<br/><br/><br/>_______________________________"
 			+ "<br/>Notary Public<br/>______________________________<br/>(print name)<br/><br/>My commission expires ___________<br/></font></div>";
 		}
 		else if(sState.equals("ARIZONA")){

@@ -90,8 +90,7 @@ public final class ItemListDialog extends Dialog {
         // A missing file leaves the list empty. On a read error, the items read before the error
         // are kept.
         if(only_test.exists()) {
-            try {
-                ObjectInputStream flag_in = new ObjectInputStream(new FileInputStream(fname2));
+            try (ObjectInputStream flag_in = new ObjectInputStream(new FileInputStream(fname2))) {
                 // The count comes first, then that many UTF strings, as ListStore.save writes
                 // them.
                 int n = flag_in.readInt();

@@ -1,5 +1,8 @@
 package app.items;
 
+import com.google.android.gms.internal.play_billing.o0_2;
+
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
@@ -21,8 +24,9 @@ public final class ListStore implements Serializable {
                 String localFileName = this.fileName;
 
                 if(localFileName != null) {
-                    try {
-                        ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(localFileName));
+                    // Written to a side file that replaces the list file only once complete.
+                    File saved = new File(localFileName + ".tmp");
+                    try (ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(saved))) {
 
                         // A null list is written as a count of 0 with no strings.
                         if(localItems == null) {
@@ -37,8 +41,9 @@ public final class ListStore implements Serializable {
                         }
 
                         outputStream.close();
-                    } catch(IOException ignored) {
-                        // Silently ignore file save failures.
+                        saved.renameTo(new File(localFileName));
+                    } catch(IOException e) {
+                        o0_2.L("Writing Error: " + e);
                     }
                 }
             }

@@ -61,6 +61,12 @@ public class SaveDocumentTest {
         assertEquals(17f, again.app.textStyle.textSize, 0f);
         assertEquals(1, again.app.textStyle.fontStyle);
         assertTrue(new HtmlDocumentRenderer().buildPreviewHtml().contains("Jane __________"));
+
+        // an answer past writeUTF's 65535 bytes fails the save, and the last complete one stays
+        note(again, "document.header").hint = new String(new char[70000]).replace('\0', 'x');
+        activity.saveBillData();
+        o0_2.d = null;
+        assertEquals("Jane", o0_2.A().getValue("person1.first_name"));
     }
 
     @Test

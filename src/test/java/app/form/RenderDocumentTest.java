@@ -150,6 +150,9 @@ public class RenderDocumentTest {
         set("add_seller", "");
         assertTrue(new HtmlDocumentRenderer().buildDocumentHtml()
                 .contains("John Smith, who acknowledged and signed the foregoing instrument and his/her signing was his/her free act."));
+        set("usa_states", "Alaska");
+        assertTrue(new HtmlDocumentRenderer().buildDocumentHtml()
+                .contains("official seal.<br/><br/><br/>_______________________________<br/>Notary Public"));
     }
 
     @Test
@@ -166,6 +169,8 @@ public class RenderDocumentTest {
         set("type1", "Corporation"); set("corp1.name", "Smith Cars Ltd."); set("corp1.phone", "555-0100");
         assertTrue(new HtmlDocumentRenderer().buildDocumentHtml()
                 .contains("Smith Cars Ltd.<br />[Address]<br />[City], [State] [ZIP Code]<br />555-0100<br />[Email]</div>"));
+        set("corp1.zip", "K1A 0B1");
+        assertTrue(new HtmlDocumentRenderer().buildDocumentHtml().contains("Smith Cars Ltd.<br /><br />,  K1A 0B1<br />555-0100"));
     }
 
     @Test

@@ -271,12 +271,14 @@ public class DocViewActivity extends HostActivity implements e_2 {
             ActiveDataHolder holder = o0_2.d;
             if (holder != null) {
                 AppContext document = (AppContext) holder.app;
-                try {
-                    FileOutputStream fileStream = new FileOutputStream(o0_2.D());
-                    // ObjectOutputStream writes its own stream header before the first value, so
-                    // the file can be read back only with ObjectInputStream, not a plain
-                    // DataInputStream.
-                    ObjectOutputStream out = new ObjectOutputStream(fileStream);
+                // The record is written to a side file that replaces o0_2.D() only once complete, so
+                // a failed save keeps the last complete one.
+                File saved = new File(o0_2.D() + ".tmp");
+                // ObjectOutputStream writes its own stream header before the first value, so
+                // the file can be read back only with ObjectInputStream, not a plain
+                // DataInputStream.
+                try (FileOutputStream fileStream = new FileOutputStream(saved);
+                     ObjectOutputStream out = new ObjectOutputStream(fileStream)) {
                     // Any reader must consume exactly this sequence: marker, the style fields in
                     // this order, section count, then for each section its int, its name, its
                     // entry count and its entries. The marker is the only version tag in the file.
@@ -315,14 +317,16 @@ public class DocViewActivity extends HostActivity implements e_2 {
                             out.writeObject(entry.date);
                             // writeUTF throws NullPointerException on a null string and
                             // UTFDataFormatException for more than 65535 encoded bytes. The latter
-                            // is an IOException and is swallowed below.
+                            // is an IOException and is logged below.
                             out.writeUTF(entry.title);
                             out.writeUTF(entry.value);
                             out.writeUTF(entry.hint);
                         }
                     }
                     out.close();
-                } catch (IOException ignored) {
+                    saved.renameTo(new File(o0_2.D()));
+                } catch (IOException e) {
+                    o0_2.L("Cannot save the document: " + e);
                 }
             }
         }
@@ -384,8 +388,8 @@ public class DocViewActivity extends HostActivity implements e_2 {
         o0_2.t = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         o0_2.u = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        // the last font copied serves as the marker that all fonts are present
-        File sentinela = new File(o0_2.B() + "/Open Sans Condensed Light-SemiBold.ttf");
+        // the last file copied serves as the marker that all files are present
+        File sentinela = new File(o0_2.B() + "/yourlogo.png");
         // Only this one file is checked. If it exists, none of the fonts below is copied again.
         if (!sentinela.exists()) {
             Context context;

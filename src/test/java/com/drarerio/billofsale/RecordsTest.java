@@ -90,6 +90,8 @@ public class RecordsTest {
         assertEquals(id, corp.timestamp);
         assertEquals(id + 1, buyer.timestamp);
         close(dialog);
+        // a row linked to a record that its empty table no longer holds still opens the list
+        assertEquals(0, openRecords("corp1.record").recordStore.records.size());
     }
 
     @Test

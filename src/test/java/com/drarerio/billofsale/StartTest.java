@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.android.gms.internal.play_billing.o0_2;
+
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +21,7 @@ public class StartTest {
 
     @Test
     public void splashEndsOnPreviewWithDocumentHeading() {
+        o0_2.e = null;
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertTrue(splash.isFinishing());
@@ -30,5 +35,11 @@ public class StartTest {
         FragmentLeft left = (FragmentLeft) main.p().A(R.id.topleft);
         String html = Shadows.shadowOf(left.webView).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("BILL OF SALE"));
+
+        // a first start cut off after a font copy copies the files again on the next start
+        File logo = new File(main.getFilesDir(), "yourlogo.png");
+        assertTrue(logo.delete());
+        Robolectric.buildActivity(DocViewActivity.class).setup();
+        assertTrue(logo.exists());
     }
 }
