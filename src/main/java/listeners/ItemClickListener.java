@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 import app.form.DocFormFragment;
 import app.form.FormFieldView;
@@ -65,7 +65,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 if (row == null) continue;
                 if (row.field == cell) {
                     row.textInput.setText(frag.expandTemplate(cell.hint));
-                    o0_2.Q(false, false, row.label);
+                    AppState.showRecordState(false, false, row.label);
                 } else if (row.field.title.startsWith(prefix)) {
                     row.updateValue(row.field.hint);
                 }

@@ -2,7 +2,7 @@ package network;
 
 import com.drarerio.billofsale.DocViewActivity;
 import com.drarerio.billofsale.R;
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -41,10 +41,10 @@ public final class NetworkTask implements Runnable
 			}
 			catch (IOException e)
 			{
-				o0_2.L("online check: " + e.getMessage());
+				AppState.log("online check: " + e.getMessage());
 				continue;
 			}
-			o0_2.L("online check: " + answer.trim());
+			AppState.log("online check: " + answer.trim());
 			return;
 		}
 	}

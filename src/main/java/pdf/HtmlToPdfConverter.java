@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +37,7 @@ public final class HtmlToPdfConverter extends WebViewClient implements Runnable
 	@Override
 	public final void run()
 	{
-		int paperSize = o0_2.A().app.textStyle.minTextSize;
+		int paperSize = AppState.activeData().app.textStyle.minTextSize;
 		// Page sizes in points (1/72 inch).
 		pageWidth = paperSize == 2 ? 575 : (paperSize == 1 || paperSize == 3 ? 612 : 595);
 		pageHeight = paperSize == 1 ? 792 : (paperSize == 2 ? 757 : (paperSize == 3 ? 1008 : 842));
@@ -84,7 +84,7 @@ public final class HtmlToPdfConverter extends WebViewClient implements Runnable
 		}
 		catch (IOException e)
 		{
-			o0_2.L(e.getMessage());
+			AppState.log(e.getMessage());
 		}
 		document.close();
 		webView = null;

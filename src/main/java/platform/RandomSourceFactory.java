@@ -2,7 +2,7 @@ package platform;
 
 import android.os.Build;
 
-import app.evtavia.ThreadLocalRandomSource;
+import app.random.ThreadLocalRandomSource;
 import app.random.RandomSource;
 import app.random.StoredRandomSource;
 

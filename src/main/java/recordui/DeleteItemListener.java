@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public final class DeleteItemListener implements MenuItem.OnMenuItemClickListene
                         db.setTransactionSuccessful();
                         deleted = true;
                     } catch (Exception e) {
-                        o0_2.L("Cannot delete the record: " + record.id);
+                        AppState.log("Cannot delete the record: " + record.id);
                     } finally {
                         db.endTransaction();
                     }
@@ -78,7 +78,7 @@ public final class DeleteItemListener implements MenuItem.OnMenuItemClickListene
                     DocFormFragment grid = ui.cellGrid;
                     String tableName = (String) ui.recordStore.tableName;
                     if (tableName == null) {
-                        o0_2.L("tablename is unknouwn");
+                        AppState.log("tablename is unknouwn");
                     } else {
                         // Clear grid cells that still point at the deleted record.
                         for (int i = 0; i < grid.entries.length; i++) {
@@ -88,13 +88,13 @@ public final class DeleteItemListener implements MenuItem.OnMenuItemClickListene
                                 // whose title resolves to this table are reset to 0.
                                 if (c.code == 7) {
                                     if (c.timestamp == id) {
-                                        String s = o0_2.G(c.title);
+                                        String s = AppState.recordTable(c.title);
                                         if (s.equals(tableName)) {
                                             c = grid.entries[i][j];
                                             c.timestamp = 0;
                                             if (c.handler != null) {
                                                 if (c.handler.label != null) {
-                                                    o0_2.Q(true,
+                                                    AppState.showRecordState(true,
                                                             false, c.handler.label);
                                                 }
                                             }

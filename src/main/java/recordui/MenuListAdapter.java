@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 /**
  * Styles rows like SizedListAdapter, but reads the text size from the click listener.
@@ -35,7 +35,7 @@ public final class MenuListAdapter extends ArrayAdapter<String> {
             case 0: {
                 View v = super.getView(position, convertView, parent);
                 TextView tv = v.findViewById(android.R.id.text1);
-                tv.setTypeface(o0_2.n);
+                tv.setTypeface(AppState.regularFont);
                 tv.setPadding(16, 8, 16, 8);
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         ((DeleteItemListener) listener).textSize);
@@ -45,7 +45,7 @@ public final class MenuListAdapter extends ArrayAdapter<String> {
             default: {
                 View v = super.getView(position, convertView, parent);
                 TextView tv = v.findViewById(android.R.id.text1);
-                tv.setTypeface(o0_2.n);
+                tv.setTypeface(AppState.regularFont);
                 tv.setPadding(16, 8, 16, 8);
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         ((DeleteItemListener) listener).textSize);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 /**
  * Keeps four tables in tables.db. Each table has an autoincrement _id and a record column. The
@@ -28,7 +28,7 @@ public final class RecordDatabaseHelper extends SQLiteOpenHelper {
                             + "record, title, "
                             + "first_name, last_name, position, street, city, state, zip, phone, email)");
         } catch (Exception e) {
-            o0_2.L("Error DB: " + e.getMessage());
+            AppState.log("Error DB: " + e.getMessage());
         }
 
         try {
@@ -36,7 +36,7 @@ public final class RecordDatabaseHelper extends SQLiteOpenHelper {
                     + "record, "
                     + "name, street, city, state, zip, phone, email)");
         } catch (Exception e) {
-            o0_2.L("Error DB: " + e.getMessage());
+            AppState.log("Error DB: " + e.getMessage());
         }
 
         try {
@@ -44,14 +44,14 @@ public final class RecordDatabaseHelper extends SQLiteOpenHelper {
                     + " record, "
                     + "make, model, year, body_type, vin, odometer, measure)");
         } catch (Exception e) {
-            o0_2.L("Error DB: " + e.getMessage());
+            AppState.log("Error DB: " + e.getMessage());
         }
 
         try {
             db.execSQL("create table watercraft( _id integer primary key autoincrement, record, "
                     + "make, model, year, style, color, length, hull_id, features)");
         } catch (Exception e) {
-            o0_2.L("Error DB: " + e.getMessage());
+            AppState.log("Error DB: " + e.getMessage());
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 import app.host.HostActivity;
 import com.drarerio.billofsale.R;
@@ -53,7 +53,7 @@ public final class RecordDialog extends Dialog {
         // tableName, from the entry's summary, is only shown as a label. The SQL table is title,
         // which also becomes the record's tableName.
         tableName = gridEntry.summary;
-        String tableTitle = o0_2.G(gridEntry.title);
+        String tableTitle = AppState.recordTable(gridEntry.title);
         title = tableTitle;
 
         record = newRecord;
@@ -64,7 +64,7 @@ public final class RecordDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        float textSize = o0_2.z();
+        float textSize = AppState.baseTextSize();
         setContentView(R.layout.record_dialog);
         listView = findViewById(R.id.rec_listview);
         recordStore = new RecordStore(19);
@@ -91,7 +91,7 @@ public final class RecordDialog extends Dialog {
                     db.setTransactionSuccessful();
                     added = true;
                 } catch (Exception e) {
-                    o0_2.L("Cannot add the record: " + record.id);
+                    AppState.log("Cannot add the record: " + record.id);
                 } finally {
                     db.endTransaction();
                 }
@@ -120,7 +120,7 @@ public final class RecordDialog extends Dialog {
                     db.setTransactionSuccessful();
                     updated = true;
                 } catch (Exception e) {
-                    o0_2.L("Cannot update the record: " + record.id);
+                    AppState.log("Cannot update the record: " + record.id);
                 } finally {
                     db.endTransaction();
                 }
@@ -159,7 +159,7 @@ public final class RecordDialog extends Dialog {
 
         TextView textView = findViewById(R.id.record_table_name);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        textView.setTypeface(o0_2.q);
+        textView.setTypeface(AppState.boldFont);
         textView.setText(tableName);
     }
 
@@ -174,7 +174,7 @@ public final class RecordDialog extends Dialog {
     public void onCreateContextMenu(ContextMenu m, View v,
                                     ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(m, v, menuInfo);
-        float textSize = o0_2.z();
+        float textSize = AppState.baseTextSize();
         ListView lv = (ListView) v;
         AdapterView.AdapterContextMenuInfo info =
                 (AdapterView.AdapterContextMenuInfo) menuInfo;

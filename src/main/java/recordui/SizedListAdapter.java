@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 /**
  * Rows use simple_list_item_1, and each row's text1 is restyled with a fixed typeface, padding and
@@ -31,7 +31,7 @@ public final class SizedListAdapter extends ArrayAdapter<String> {
                 // every call.
                 View view = super.getView(position, convertView, parent);
                 TextView tv = view.findViewById(android.R.id.text1);
-                tv.setTypeface(o0_2.n);
+                tv.setTypeface(AppState.regularFont);
                 // Padding values are raw pixels.
                 tv.setPadding(16, 8, 16, 8);
                 // The size is in pixels, so the system font scale is not applied a second time.
@@ -42,7 +42,7 @@ public final class SizedListAdapter extends ArrayAdapter<String> {
             default: {
                 View view = super.getView(position, convertView, parent);
                 TextView tv = view.findViewById(android.R.id.text1);
-                tv.setTypeface(o0_2.n);
+                tv.setTypeface(AppState.regularFont);
                 tv.setPadding(16, 8, 16, 8);
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 

@@ -3,7 +3,6 @@ package app.core;
 import app.textstyle.Note;
 import app.textstyle.TextStyle;
 
-import t0.j_2;
 
 /**
  * The document model: the elements of the document, the interview sections (headers and notes)
@@ -11,11 +10,11 @@ import t0.j_2;
  */
 public final class AppContext {
     public Element[] elements;
-    public j_2[] sections;
+    public SectionHeader[] sections;
     public Note[][] notes;
     public TextStyle textStyle;
 
-    public AppContext(Element[] elements, j_2[] sections, Note[][] notes) {
+    public AppContext(Element[] elements, SectionHeader[] sections, Note[][] notes) {
         this.elements = elements;
         this.sections = sections;
         this.notes = notes;

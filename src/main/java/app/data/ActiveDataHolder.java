@@ -4,7 +4,7 @@ import app.core.AppContext;
 import app.textstyle.Note;
 import app.textstyle.TextStyle;
 
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 
-import t0.j_2;
+import app.core.SectionHeader;
 
 /**
  * The active document: the model built from the shipped data file, with the answers saved by
@@ -29,28 +29,28 @@ public final class ActiveDataHolder {
     public AppContext app;
     public int type;
     /** The interview section to open. */
-    public int a;
+    public int section;
 
     /**
      * Builds the model from the data file on the first call, then reads back the saved document
-     * (o0_2.D()) when it exists and starts with the 310 marker. Later calls keep the model.
+     * (AppState.dataFile()) when it exists and starts with the 310 marker. Later calls keep the model.
      */
     public void load() {
         if (app != null) {
             return;
         }
-        ArrayList<j_2> heads = new ArrayList<>();
+        ArrayList<SectionHeader> heads = new ArrayList<>();
         ArrayList<ArrayList<Note>> rows = new ArrayList<>();
         ArrayList<AppContext.Element> items = new ArrayList<>();
         // Lines: "S|title" starts a section, "N|code|condition|title|summary|hint|value" is a
         // note of it, "E|type|condition|section|text" an element of the document.
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
-                o0_2.e.getAssets().open(DATA_FILE), StandardCharsets.UTF_8))) {
+                AppState.appContext.getAssets().open(DATA_FILE), StandardCharsets.UTF_8))) {
             String line;
             while ((line = in.readLine()) != null) {
                 String[] f = line.split("\\|", -1);
                 if (f[0].equals("S")) {
-                    heads.add(new j_2(heads.size(), f[1]));
+                    heads.add(new SectionHeader(heads.size(), f[1]));
                     rows.add(new ArrayList<>());
                 } else if (f[0].equals("N")) {
                     ArrayList<Note> row = rows.get(rows.size() - 1);
@@ -62,13 +62,13 @@ public final class ActiveDataHolder {
                 }
             }
         } catch (IOException e) {
-            o0_2.L(e.getMessage());
+            AppState.log(e.getMessage());
         }
         Note[][] notes = new Note[rows.size()][];
         for (int i = 0; i < notes.length; i++) {
             notes[i] = rows.get(i).toArray(new Note[0]);
         }
-        app = new AppContext(items.toArray(new AppContext.Element[0]), heads.toArray(new j_2[0]), notes);
+        app = new AppContext(items.toArray(new AppContext.Element[0]), heads.toArray(new SectionHeader[0]), notes);
         for (Note[] row : notes) {
             for (Note note : row) {
                 note.enabled = decryptNestVal(note.key);
@@ -79,7 +79,7 @@ public final class ActiveDataHolder {
 
     /** Reads the file saveBillData writes, in its order, onto the notes with the same titles. */
     private void readSaved() {
-        File file = new File(o0_2.D());
+        File file = new File(AppState.dataFile());
         if (!file.exists()) {
             return;
         }
@@ -131,7 +131,7 @@ public final class ActiveDataHolder {
                 }
             }
         } catch (IOException | ClassNotFoundException e) {
-            o0_2.L(e.getMessage());
+            AppState.log(e.getMessage());
         }
     }
 

@@ -4,7 +4,7 @@ import android.util.TypedValue;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 /**
  * Mode 0, a check box: the note's hint becomes the ';'-joined texts of the checked boxes (what
@@ -36,7 +36,7 @@ public final class CheckToggleListener implements CompoundButton.OnCheckedChange
 					checked.append(checked.length() == 0 ? "" : ";").append(box.getText());
 			}
 			row.field.hint = checked.toString();
-			button.setTypeface(isChecked ? o0_2.o : o0_2.n);
+			button.setTypeface(isChecked ? AppState.semiBoldFont : AppState.regularFont);
 			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, row.textSize);
 		}
 		else

@@ -28,7 +28,7 @@ import app.data.ActiveDataHolder;
 import app.host.HostActivity;
 import app.textstyle.Note;
 import com.drarerio.billofsale.FragmentRight;
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 import recordui.DatabaseHolder;
 import recordui.RecordDatabaseHelper;
 
@@ -55,7 +55,7 @@ public final class DocFormFragment extends p_2
 		database = new DatabaseHolder();
 		database.db = new RecordDatabaseHelper(ctx).getReadableDatabase();
 
-		entries = o0_2.A().app.notes;
+		entries = AppState.activeData().app.notes;
 
 		rows = new LinearLayout(ctx);
 		rows.setOrientation(LinearLayout.VERTICAL);
@@ -79,7 +79,7 @@ public final class DocFormFragment extends p_2
 	 */
 	public void updateRows()
 	{
-		ActiveDataHolder data = o0_2.A();
+		ActiveDataHolder data = AppState.activeData();
 		for (Note[] section : entries)
 			for (Note note : section)
 				note.enabled = data.decryptNestVal(note.key);
@@ -104,7 +104,7 @@ public final class DocFormFragment extends p_2
 		int start, end;
 		while ((start = text.indexOf('{')) != -1 && (end = text.indexOf('}', start)) != -1)
 		{
-			out.append(text, 0, start).append(o0_2.A().getValue(text.substring(start + 1, end)));
+			out.append(text, 0, start).append(AppState.activeData().getValue(text.substring(start + 1, end)));
 			text = text.substring(end + 1);
 		}
 		return out.append(text).toString();
@@ -115,13 +115,13 @@ public final class DocFormFragment extends p_2
 	 */
 	public void updateRowState(boolean noRecord, int row, String title)
 	{
-		o0_2.Q(noRecord, false, rowViews.get(row).label);
+		AppState.showRecordState(noRecord, false, rowViews.get(row).label);
 	}
 
 	/**
 	 * A result for the row last clicked (rowIndex): a picked date (from DatePickerOkListener), or,
 	 * for request code 3, a picked image, copied to "letterhead_image" plus its extension in
-	 * o0_2.B(); the row shows the date text or the image's name.
+	 * AppState.filesDir(); the row shows the date text or the image's name.
 	 */
 	@Override
 	public void s(int requestCode, int resultCode, Intent data)
@@ -143,7 +143,7 @@ public final class DocFormFragment extends p_2
 				c.close();
 			}
 			int dot = name.lastIndexOf('.');
-			String file = o0_2.B() + "/letterhead_image" + (dot == -1 ? "" : name.substring(dot));
+			String file = AppState.filesDir() + "/letterhead_image" + (dot == -1 ? "" : name.substring(dot));
 			try (InputStream in = resolver.openInputStream(uri);
 				OutputStream out = new FileOutputStream(file))
 			{
@@ -151,7 +151,7 @@ public final class DocFormFragment extends p_2
 			}
 			catch (IOException e)
 			{
-				o0_2.L(e.getMessage());
+				AppState.log(e.getMessage());
 				return;
 			}
 			note.hint = name;
@@ -159,7 +159,7 @@ public final class DocFormFragment extends p_2
 		else
 		{
 			note.date = (Date) data.getSerializableExtra("com.drarerio.billofsale.date");
-			note.hint = o0_2.w(note.date, 0);
+			note.hint = AppState.formatDate(note.date, 0);
 		}
 		row.input.setText(note.hint);
 	}

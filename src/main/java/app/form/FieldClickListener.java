@@ -18,7 +18,7 @@ import androidx.fragment.app.D_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
 
-import t0.j_2;
+import app.core.SectionHeader;
 import app.core.AppContext;
 import app.data.ActiveDataHolder;
 import app.host.HostActivity;
@@ -30,7 +30,7 @@ import keypad.KeypadView;
 import app.textstyle.Note;
 import app.util.FieldHelper;
 import com.drarerio.billofsale.FragmentRight;
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 import recordui.Record;
 import recordui.RecordDatabaseHelper;
 import recordui.RecordDialog;
@@ -94,13 +94,13 @@ public final class FieldClickListener implements View.OnClickListener {
                 } else if (kind == 7) {
                     String title = forfi.field.title;
 
-                    ActiveDataHolder active = o0_2.A();
+                    ActiveDataHolder active = AppState.activeData();
 
                     SQLiteDatabase db = null;
 
                     // Only "person", "corp", "vehicle" and "watercraft" fill the record. Any other
                     // type still opens the dialog with an empty Record.
-                    String type = o0_2.G(title);
+                    String type = AppState.recordTable(title);
 
                     Record recordInfo = new Record();
 
@@ -365,34 +365,34 @@ public final class FieldClickListener implements View.OnClickListener {
                     keypad.state = keypadState;
 
                     String keys[][] = KeypadView.KEYS;
-                    // The density is cached in o0_2.i and looked up only while it is still 0 and
-                    // o0_2.e is set. If it stays 0, all key rows and the display get zero height.
-                    if (o0_2.i == 0.0F && o0_2.e != null) {
+                    // The density is cached in AppState.density and looked up only while it is still 0 and
+                    // AppState.appContext is set. If it stays 0, all key rows and the display get zero height.
+                    if (AppState.density == 0.0F && AppState.appContext != null) {
 
-                        Resources resources = o0_2.e.getResources();
+                        Resources resources = AppState.appContext.getResources();
 
                         if (resources != null) {
-                            o0_2.i = (resources.getDisplayMetrics()).density;
+                            AppState.density = (resources.getDisplayMetrics()).density;
                         }
                     }
 
-                    float density = o0_2.i;
+                    float density = AppState.density;
 
                     float heightNumber = 50.0F;
 
                     // 50 dp converted to pixels, e.g. a density of 3.0 gives rows of 150 px.
                     int rowHeight = (int) (density * heightNumber);
 
-                    if (o0_2.i == 0.0F && o0_2.e != null) {
+                    if (AppState.density == 0.0F && AppState.appContext != null) {
 
-                        Resources resources = o0_2.e.getResources();
+                        Resources resources = AppState.appContext.getResources();
 
                         if (resources != null) {
-                            o0_2.i = (resources.getDisplayMetrics()).density;
+                            AppState.density = (resources.getDisplayMetrics()).density;
                         }
                     }
 
-                    heightNumber = (o0_2.i * heightNumber);
+                    heightNumber = (AppState.density * heightNumber);
 
                     float density1Number = 1.0F;
 
@@ -407,7 +407,7 @@ public final class FieldClickListener implements View.OnClickListener {
 
                     display.setText("0");
 
-                    display.setTypeface(o0_2.r);
+                    display.setTypeface(AppState.playBoldFont);
 
                     display.setTextSize(18.0F);
 
@@ -456,7 +456,7 @@ public final class FieldClickListener implements View.OnClickListener {
                             button.setText("" + keys[value1][value0]);
                             button.setTag("" + keys[value1][value0]);
                             button.setBackgroundColor(Color.LTGRAY);
-                            button.setTypeface(o0_2.r);
+                            button.setTypeface(AppState.playBoldFont);
                             // The second state reuses the button's current background, so
                             // setBackgroundColor must run before getBackground or that state loses
                             // the light gray.
@@ -586,7 +586,7 @@ public final class FieldClickListener implements View.OnClickListener {
                             // index 1 gives an empty search string, which every title contains.
                             String searchString = title.substring(1, indexOfDot + 1);
 
-                            ActiveDataHolder active = o0_2.A();
+                            ActiveDataHolder active = AppState.activeData();
 
                             boolean found = false;
 
@@ -595,7 +595,7 @@ public final class FieldClickListener implements View.OnClickListener {
                             int x = 0;
 
                             // Find the section holding the fields of this record
-                            for (x = 0; x < ((j_2[]) ((AppContext) active.app).sections).length; ++x) {
+                            for (x = 0; x < ((SectionHeader[]) ((AppContext) active.app).sections).length; ++x) {
                                 Note[] row = ((Note[][]) ((AppContext) active.app).notes)[x];
                                 for (int y = 0; y < row.length; ++y) {
                                     if (row[y].title.contains(searchString)) {

@@ -9,7 +9,7 @@ import app.core.AppContext;
 import app.textstyle.Note;
 import recordui.DatabaseHolder;
 
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 /**
  * Keeps the Note in step with typed text and flags the record label when the text differs from the
@@ -52,7 +52,7 @@ public final class FieldTextWatcher implements TextWatcher
 
 			Note note = null;
 
-			Note[][] sections = (Note[][])((AppContext)o0_2.A().app).notes;
+			Note[][] sections = (Note[][])((AppContext)AppState.activeData().app).notes;
 			for (Note[] set : sections)
 			{
 				for (Note item : set)
@@ -68,7 +68,7 @@ public final class FieldTextWatcher implements TextWatcher
 
 			if (!_id.equals("0"))
 			{
-				table = o0_2.G(field);
+				table = AppState.recordTable(field);
 				field = field.substring(pos + 1);
 
 				String[] columns = {"_id", field};
@@ -93,7 +93,7 @@ public final class FieldTextWatcher implements TextWatcher
 
 				if (!(text == null ? "" : text).equals(value))
 					if (note.handler != null && note.handler.label != null)
-						o0_2.Q(false, true, note.handler.label);
+						AppState.showRecordState(false, true, note.handler.label);
 			}
 		}
 	}
@@ -115,7 +115,7 @@ public final class FieldTextWatcher implements TextWatcher
 			// refresh the field of the current section whose title this field names
 			DocFormFragment host = fe.host;
 			Note source = fe.field;
-			host.entries = (Note[][])((AppContext)o0_2.A().app).notes;
+			host.entries = (Note[][])((AppContext)AppState.activeData().app).notes;
 			int index = -1;
 			// The index found in the section array is used in fieldViews, so both must list fields
 			// in the same order.
@@ -131,7 +131,7 @@ public final class FieldTextWatcher implements TextWatcher
 			{
 				String text = host.expandTemplate(host.entries[host.sectionIndex][index].hint);
 				((FormFieldView)host.rowViews.get(index)).textInput.setText(text);
-				o0_2.Q(host.entries[host.sectionIndex][index].timestamp == 0, false,
+				AppState.showRecordState(host.entries[host.sectionIndex][index].timestamp == 0, false,
 					((FormFieldView)host.rowViews.get(index)).label);
 			}
 		}

@@ -20,7 +20,7 @@ import app.widget.IconButton;
 import app.widget.TextFieldView;
 import app.widget.ToggleSwitch;
 
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 /**
  * One form row built from a Note whose code picks the widgets. Everything goes into the parent
@@ -51,14 +51,14 @@ public final class FormFieldView
 		this.host = host;
 		this.activity = activity;
 		type = info.code;
-		// Used with COMPLEX_UNIT_PX, so it is read as pixels. For example, 40 from o0_2.z() gives
+		// Used with COMPLEX_UNIT_PX, so it is read as pixels. For example, 40 from AppState.baseTextSize() gives
 		// 42 px.
-		textSize = o0_2.z() + 2;
+		textSize = AppState.baseTextSize() + 2;
 		// A throwaway TextView captures the platform default text size and color. The type 6
 		// switch reads them, so they must be set before the branches run.
-		TextView t = new TextView(o0_2.e);
-		o0_2.k_3 = t.getTextSize();
-		o0_2.l = t.getCurrentTextColor();
+		TextView t = new TextView(AppState.appContext);
+		AppState.defaultTextSize = t.getTextSize();
+		AppState.defaultTextColor = t.getCurrentTextColor();
 
 		// A null activity falls back to the host's. Type 6 still checks for null and then builds
 		// nothing.
@@ -85,14 +85,14 @@ public final class FormFieldView
 
 			TextView txt = new TextView(this.activity);
 			String text = info.hint;
-			// Only text containing '{' goes through o0_2.A().n. Other text is shown unchanged.
+			// Only text containing '{' goes through expandTemplate. Other text is shown unchanged.
 			if (text.contains("{"))
 				text = host.expandTemplate(text);
 
 			txt.setText(text);
-			if (o0_2.u == null)
-				o0_2.u = new ViewGroup.LayoutParams(-2, -2);
-			txt.setLayoutParams(o0_2.u);
+			if (AppState.wrapContentLayout == null)
+				AppState.wrapContentLayout = new ViewGroup.LayoutParams(-2, -2);
+			txt.setLayoutParams(AppState.wrapContentLayout);
 			RelativeLayout.LayoutParams params =
 				new RelativeLayout.LayoutParams(-2, -2);
 			params.addRule(RelativeLayout.ALIGN_PARENT_START);
@@ -100,7 +100,7 @@ public final class FormFieldView
 			txt.setLayoutParams(params);
 			txt.setPadding(Dimens.padding, Dimens.padding,
 				Dimens.padding, Dimens.padding);
-			txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, o0_2.z());
+			txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.baseTextSize());
 
 			TypedValue typedValue = new TypedValue();
 			Context context = this.activity;
@@ -109,14 +109,14 @@ public final class FormFieldView
 				typedValue, true);
 			txt.setTextColor(typedValue.data);
 
-			txt.setTypeface(o0_2.q);
+			txt.setTypeface(AppState.boldFont);
 			// The marker takes the full row height (-1) and uses white text (-1 is 0xFFFFFFFF).
 			TextView mark = new TextView(this.activity);
 			mark.setText(" * ");
 			mark.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
 			mark.setTextSize(24f);
 			mark.setTextColor(-1);
-			mark.setTypeface(o0_2.r);
+			mark.setTypeface(AppState.playBoldFont);
 			mark.setBackgroundResource(2131165273);
 			LinearLayout row = new LinearLayout(this.activity);
 			row.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
@@ -132,7 +132,7 @@ public final class FormFieldView
 			txt.setText("");
 			txt.setHeight(Dimens.spacing);
 			txt.setPadding(0, Dimens.spacing, 0, 0);
-			txt.setTypeface(o0_2.n);
+			txt.setTypeface(AppState.regularFont);
 			parent.addView(txt);
 		}
 		else // if image
@@ -149,7 +149,7 @@ public final class FormFieldView
 			if (this.activity == null)
 				this.activity = host.getHostActivity();
 			radioGroup = new RadioGroup(this.activity);
-			radioGroup.setLayoutParams(o0_2.j());
+			radioGroup.setLayoutParams(AppState.fullWidthParams());
 			radioGroup.setPadding(Dimens.padding, Dimens.padding,
 				Dimens.padding, Dimens.padding);
 
@@ -161,21 +161,21 @@ public final class FormFieldView
 				RadioButton b = new RadioButton(this.activity);
 				b.setText(labels[i]);
 				b.setTextSize(18);
-				b.setTypeface(o0_2.n);
+				b.setTypeface(AppState.regularFont);
 				b.setPadding(Dimens.radioPaddingStart, Dimens.margin,
 					Dimens.margin, Dimens.margin);
 				b.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 				try
 				{
 					// A failed add is ignored and the loop goes on with the next label.
-					radioGroup.addView(b, i, o0_2.j());
+					radioGroup.addView(b, i, AppState.fullWidthParams());
 				}
 				catch (Exception ex) {}
 
 				if (labels[i].equals(info.hint))
 				{
 					b.setChecked(true);
-					b.setTypeface(o0_2.o);
+					b.setTypeface(AppState.semiBoldFont);
 				}
 			}
 			// The listener is attached after the initial check, so building the group does not
@@ -215,7 +215,7 @@ public final class FormFieldView
 			{
 				CheckBox b = new CheckBox(this.activity);
 				b.setText(labels[i]);
-				b.setTypeface(o0_2.n);
+				b.setTypeface(AppState.regularFont);
 				b.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 				// These listeners are already attached when syncCheckBoxes runs, so the initial
 				// checks reach them.
@@ -223,7 +223,7 @@ public final class FormFieldView
 				b.setOnClickListener(new FieldClickListener(this, 0));
 				try
 				{
-					checkBoxGroup.addView(b, i, o0_2.j());
+					checkBoxGroup.addView(b, i, AppState.fullWidthParams());
 				}
 				catch (Exception ex) {allAdded = false; break;}
 			}
@@ -257,14 +257,14 @@ public final class FormFieldView
 				if (text.contains("{"))
 					text = host.expandTemplate(text);
 
-				toggle.setLayoutParams(o0_2.j());
+				toggle.setLayoutParams(AppState.fullWidthParams());
 				toggle.setHeight(Dimens.switchHeight);
 				toggle.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
 				toggle.setPadding(0, Dimens.switchPaddingTop,
 					Dimens.padding, 0);
-				toggle.setTypeface(o0_2.p);
-				toggle.setTextColor(o0_2.l);
-				toggle.setTextSize(TypedValue.COMPLEX_UNIT_PX, o0_2.k_3);
+				toggle.setTypeface(AppState.narrowFont);
+				toggle.setTextColor(AppState.defaultTextColor);
+				toggle.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.defaultTextSize);
 				toggle.setText(text);
 				toggle.setOnCheckedChangeListener(
 					new CheckToggleListener(1, this));
@@ -299,7 +299,7 @@ public final class FormFieldView
 				textInput.setHint(2131689531);
 			textInput.setPadding(Dimens.padding / 2, Dimens.padding, Dimens.padding, Dimens.padding);
 			textInput.setTextColor(0xff000000);
-			textInput.setTypeface(o0_2.o);
+			textInput.setTypeface(AppState.semiBoldFont);
 			container.addView(textInput);
 
 			container.addView(listIcon);
@@ -349,7 +349,7 @@ public final class FormFieldView
 
 	/**
 	 * An empty summary gives a blank label of fixed height. Type 7 label content comes from
-	 * o0_2.Q, keyed on whether timestamp is zero.
+	 * AppState.showRecordState, keyed on whether timestamp is zero.
 	 */
 	public final void setupLabel()
 	{
@@ -362,11 +362,11 @@ public final class FormFieldView
 		else
 		{
 			label.setPadding(0, Dimens.spacing, 0, 2);
-			label.setTypeface(o0_2.p);
+			label.setTypeface(AppState.narrowFont);
 
 			if (type == 7)
 			{
-				o0_2.Q(field.timestamp==0, false, label);
+				AppState.showRecordState(field.timestamp==0, false, label);
 			}
 			else
 			{
@@ -417,18 +417,18 @@ public final class FormFieldView
 
 		if (field.hint != null)
 		{
-			// A setText failure goes to o0_2.L and the input keeps no text.
+			// A setText failure goes to AppState.log and the input keeps no text.
 			try
 			{
 				input.setText(field.hint);
 			}
 			catch (Exception e)
 			{
-				o0_2.L(e.getMessage());
+				AppState.log(e.getMessage());
 			}
 		}
 		input.setBackground(null);
-		input.setTypeface(o0_2.n);
+		input.setTypeface(AppState.regularFont);
 		input.setFontFeatureSettings("");
 		container.addView(input);
 		container.addView(listIcon);
@@ -520,12 +520,12 @@ public final class FormFieldView
 					if (value.equals(text))
 					{
 						button.setChecked(true);
-						button.setTypeface(o0_2.o);
+						button.setTypeface(AppState.semiBoldFont);
 					}
 					else
 					{
 						button.setChecked(false);
-						button.setTypeface(o0_2.n);
+						button.setTypeface(AppState.regularFont);
 					}
 				}
 			}
@@ -561,7 +561,7 @@ public final class FormFieldView
 				}
 			}
 			button.setChecked(isChecked);
-			button.setTypeface((isChecked) ? o0_2.o : o0_2.n);
+			button.setTypeface((isChecked) ? AppState.semiBoldFont : AppState.regularFont);
 			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		}
 	}

@@ -1,6 +1,6 @@
 package app.form;
 
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 import app.data.ActiveDataHolder;
 import app.textstyle.Note;
@@ -51,7 +51,7 @@ public final class HtmlDocumentRenderer {
 		scss = "13pt"; scs = "12pt"; dc = 1;
 		v = 0.0f;
 		
-		t = o0_2.A();
+		t = AppState.activeData();
 	}
 /**
  * Builds the HTML of one element of the document.
@@ -107,13 +107,13 @@ public String renderElement(int elementId, boolean isLetterMode) {
 			String ext = "";
 			if(dot != -1) ext = imageLocation.substring(dot);
 			// Only the extension of the stored image name is kept. The file is looked up as
-			// "letterhead_image" plus that extension under o0_2.B(), and the fixed "yourlogo.png"
+			// "letterhead_image" plus that extension under AppState.filesDir(), and the fixed "yourlogo.png"
 			// is shown when that file does not exist.
-			imageLocation = o0_2.B() + "/letterhead_image" + ext;
+			imageLocation = AppState.filesDir() + "/letterhead_image" + ext;
 			if(new File(imageLocation).exists())
 				logoText = "<img src='file://" + imageLocation + "'>";
 			else
-				logoText = "<img src='file://" + o0_2.B() + "/yourlogo.png'>";
+				logoText = "<img src='file://" + AppState.filesDir() + "/yourlogo.png'>";
 			s += logoText;
 			s += "</div>";
 	   }
@@ -753,7 +753,7 @@ public String getFieldValue(String tag) {
 				// is used for the note titled "date" and 100 for every other such note.
 				if(note.code == 3) {
 					int format = !note.title.equals("date") ? 100 : 2;
-					String s2 = o0_2.w(t.app.notes[i][j].date, format);
+					String s2 = AppState.formatDate(t.app.notes[i][j].date, format);
 					if(s2 != null && !s2.isEmpty())
 						s = s2;
 				}
@@ -802,22 +802,22 @@ public String expandToken(String template) {
 		 + "</table>";
    }
    else if(template.equals("___shapka_bos")) {
-		// t is reassigned from o0_2.A() before any field is read here. getFieldValue reads through
+		// t is reassigned from AppState.activeData() before any field is read here. getFieldValue reads through
 		// t, so later calls also see the new value.
-		t = o0_2.A();
+		t = AppState.activeData();
         s = "<table width='100%' cellpadding='0' cellspacing='0' width='100%'>"
             + "<tr><td style='vertical-align:top;width:5%;font-family:semiFont;font-size:" + scss + ";line-height:" + v + ";'>" 
-			+ o0_2.O("BY:&nbsp;&nbsp;</td>", 1)
+			+ AppState.linkToSection("BY:&nbsp;&nbsp;</td>", 1)
 			+ "<td style='font-family:regularFont;text-align:" + (dc == 1 ? "justify" : "left") + ";font-size:" + scss + ";line-height:" + v + ";'>"
-	        + o0_2.O(expandToken("___party1") + " ("
+	        + AppState.linkToSection(expandToken("___party1") + " ("
 			+ (getFieldValue("add_seller").equals("on") ? "collectively and individually the \"" : "the \"")
 			+ sc + "\")", 1) + "</td></tr>"
 		 	+ "<tr><td style='font-size:4px;'>&nbsp;</td></tr>";
 			
 		s += "<tr><td style='vertical-align:top;width:5%;font-family:semiFont;font-size:" + scss + ";line-height:" + v + ";'>" 
-			+ o0_2.O("FROM:&nbsp;&nbsp;</td>", 2)
+			+ AppState.linkToSection("FROM:&nbsp;&nbsp;</td>", 2)
 			+ "<td style='font-family:regularFont;text-align:" + (dc == 1 ? "justify" : "left") + ";font-size:" + scss + ";line-height:" + v + ";'>"
-	        + o0_2.O(expandToken("___party2") + " ("
+	        + AppState.linkToSection(expandToken("___party2") + " ("
 			+ (!getFieldValue("add_purchaser").equals("on") ? "the \"" : "collectively and individually the \"")
 			+ scp + "\")", 2) + "</td></tr>"
 		 	+ "</table>";
@@ -934,12 +934,12 @@ public String expandToken(String template) {
 	   if(s2.isEmpty())
 	   		s += s2;
 		else
-	   		s += o0_2.e(s2) + " " + getFieldValue("vehicle.measure").toLowerCase();
+	   		s += AppState.formatNumber(s2) + " " + getFieldValue("vehicle.measure").toLowerCase();
    }
    else if(template.equals("___mileage_before")) {
 	   String s2 = getFieldValue("vehicle.mileage_before");
 	   // Unlike ___mileage, an empty reading here still prints a blank line followed by the unit.
-	   s += (s2.isEmpty() ? "___________" : o0_2.e(s2)) + " " + getFieldValue("vehicle.measure").toLowerCase();
+	   s += (s2.isEmpty() ? "___________" : AppState.formatNumber(s2)) + " " + getFieldValue("vehicle.measure").toLowerCase();
    }
    else if(template.equals("___state_law")) {
 	   s = getJurisdiction();
@@ -978,18 +978,18 @@ public String expandToken(String template) {
    }
    else if(template.equals("___loan_date")) {
 		s = getFieldValue("loan_date");
-		t = o0_2.A(); 
+		t = AppState.activeData(); 
 		Date d = t.getDate("loan_date");
 		// A stored date replaces the raw field text. If the result is still empty, a blank line is
 		// printed.
-		if(d!=null) s = o0_2.w(d, 0);
+		if(d!=null) s = AppState.formatDate(d, 0);
 		if(s.isEmpty()) s = "___________________";
    }
    else if(template.equals("___repayment_date")) {
 		s = getFieldValue("repayment_date");
-		t = o0_2.A(); 
+		t = AppState.activeData(); 
 		Date d = t.getDate("repayment_date");
-		if(d!=null) s = o0_2.w(d, 0);
+		if(d!=null) s = AppState.formatDate(d, 0);
 		if(s.isEmpty()) s = "___________________";
    }
    else if(template.equals("___interest")) { // Interest
@@ -1002,7 +1002,7 @@ public String expandToken(String template) {
 	   	if(si.isEmpty())
 	   		s1 = "_____";
 	   	else
-	   		s1 = si + " (" + o0_2.h(si, 0) + ")";
+	   		s1 = si + " (" + AppState.numberInWords(si, 0) + ")";
 		String s3, s2;
 		s2 = getFieldValue("compounded");
 		// "every 6 months" is reworded as "half-yearly"; other choices are printed as given.
@@ -1018,8 +1018,8 @@ public String expandToken(String template) {
 	   		s = "_____&nbsp;day(s)" ;
 	   else
 	   		if(si.equals("1")) 
-	   			s = si + " (" + o0_2.h(si, 0) + ")&nbsp;day";
-	   		else s = si + " (" + o0_2.h(si, 0) + ")&nbsp;days";
+	   			s = si + " (" + AppState.numberInWords(si, 0) + ")&nbsp;day";
+	   		else s = si + " (" + AppState.numberInWords(si, 0) + ")&nbsp;days";
    }
    else if(template.equals("___day_regular_payment")) { 
 	   // no text for this token
@@ -1034,7 +1034,7 @@ public String expandToken(String template) {
 			     + " all amounts outstanding under this Note will bear interest at the rate of _____" + " percent per annum from the date of demand until paid." ;
 	   else 
 	   		s += "In the case of the Borrower's default and the acceleration of the amount due by the Lender" 
-			+ " all amounts outstanding under this Note will bear interest at the rate of " + si + " (" + o0_2.h(si, 0) + ")" + " percent per annum from the date of demand until paid.";
+			+ " all amounts outstanding under this Note will bear interest at the rate of " + si + " (" + AppState.numberInWords(si, 0) + ")" + " percent per annum from the date of demand until paid.";
 	   }
    }
    else if(template.contains("___letterhead_image")) {
@@ -1044,7 +1044,7 @@ public String expandToken(String template) {
 	   // Without a dot, the whole stored name is used as the suffix.
 	   if(dot != -1) extension = si.substring(dot);
 	   	else extension = si;
-	   s += "<img src='file://" + o0_2.B() + "/letterhead_image" + extension + "'>";
+	   s += "<img src='file://" + AppState.filesDir() + "/letterhead_image" + extension + "'>";
    }
 
    return s;
@@ -1073,8 +1073,8 @@ public String formatPrice(boolean words) {
 		case "Other": currencyAbr = getFieldValue("other_currency_abbr"); currencySym = ""; break;
 	}
 	return (totalPrice.isEmpty() ? currencySym + "____________&nbsp;" + currencyAbr
-			: (words ? currencySym + o0_2.d(totalPrice) + "&nbsp;" + currencyAbr + " (" + o0_2.h(totalPrice, 1) + ")"
-			: currencySym + o0_2.d(totalPrice) + "&nbsp;" + currencyAbr));
+			: (words ? currencySym + AppState.formatMoney(totalPrice) + "&nbsp;" + currencyAbr + " (" + AppState.numberInWords(totalPrice, 1) + ")"
+			: currencySym + AppState.formatMoney(totalPrice) + "&nbsp;" + currencyAbr));
 }
 
 /**
@@ -1093,7 +1093,7 @@ public String formatDate() {
 	if(dc.equals("Specify Date")) {
 			s2 = getFieldValue("date");
 			Date d = t.getDate("date");
-			if(d!=null) s2 = o0_2.w(d, 2);
+			if(d!=null) s2 = AppState.formatDate(d, 2);
 			if(s2.isEmpty()) s2 = "________ day of ________________, ________";
 	}
 	else
@@ -1102,12 +1102,12 @@ public String formatDate() {
 			if(dc.equals("This Month"))
 			{
 		 Date currentTime = Calendar.getInstance().getTime();
-		 s2 = o0_2.w(currentTime, 3);
+		 s2 = AppState.formatDate(currentTime, 3);
 			}
 		else
 		{
 		 Date currentTime = Calendar.getInstance().getTime();
-		 s2 = o0_2.w(currentTime, 2);
+		 s2 = AppState.formatDate(currentTime, 2);
 		}
 		s = s2;
 	if(s.isEmpty()) 
@@ -1128,14 +1128,14 @@ public String formatDateSimple() {
 	if(dc.equals("Specify Date"))
 	{
 			Date d = t.getDate("date");
-			if(d!=null) s = o0_2.w(d, 0);
+			if(d!=null) s = AppState.formatDate(d, 0);
 			else s = "_________________";
 			if(s.isEmpty()) s = "_________________";
 	}
 	else
 		if(dc.equals("Today")) {
 	         Date currentTime = Calendar.getInstance().getTime();
-		 s = o0_2.w(currentTime, 0);	 
+		 s = AppState.formatDate(currentTime, 0);	 
 		}
                 else
 		if(dc.equals("This Month")) {
@@ -1163,7 +1163,7 @@ public String formatDateSimple() {
 		// "This Month" leaves the day blank. The text is "<Month> ____, <year>" in general and
 		// "____ <Month> <year>" for the United Kingdom and Australia.
 		s1 = s2 + " ____, " + cal.get(Calendar.YEAR);
-		t = o0_2.A(); 
+		t = AppState.activeData(); 
 		dc = t.getValue("country_choice");
 		if(dc.equals("United Kingdom") || dc.equals("Australia"))
 			s = "____ " + s2 + " " + cal.get(Calendar.YEAR);
@@ -1250,17 +1250,17 @@ public String buildStyleBlock(int optimized) {
 	// and Serif-SemiBold.ttf. Every element style refers to these family names.
 	s ="<style>"
             + " @font-face { font-family:regularFont; src: url('file://"
-                + o0_2.B()
+                + AppState.filesDir()
                 + "/"
                 + SU
                 + ".ttf');} "
                 + "@font-face { font-family:boldFont; src: url('file://"
-                + o0_2.B()
+                + AppState.filesDir()
                 + "/"
                 + SU
                 + "-Bold.ttf');} "
                 + "@font-face { font-family:semiFont; src: url('file://"
-                + o0_2.B()
+                + AppState.filesDir()
                 + "/"
                 + SU
                 + "-SemiBold.ttf');} ";
@@ -1335,10 +1335,10 @@ public String buildPreviewHtml() {
 	paragraphNumber = 0;
 	
 	for(int i = 0; i < t.app.elements.length; i++) {
-		// Elements whose name makes o0_2.n return true are left out.
-		if(!o0_2.n((String)t.app.elements[i].name)) {
+		// Elements whose name makes AppState.isHidden return true are left out.
+		if(!AppState.isHidden((String)t.app.elements[i].name)) {
 			int indent = t.app.elements[i].indent;
-			S.append(o0_2.O(renderElement(i, true), indent));
+			S.append(AppState.linkToSection(renderElement(i, true), indent));
 		}
 	}
 	
@@ -1458,7 +1458,7 @@ public String buildDocumentHtml() {
 	paragraphNumber = 0;
 	
 	for(int i = 0; i < t.app.elements.length; i++) {
-		if(!o0_2.n((String)t.app.elements[i].name))
+		if(!AppState.isHidden((String)t.app.elements[i].name))
 			S.append(renderElement(i, false));
 	}
 	
@@ -2150,8 +2150,8 @@ public String expandTemplate(int index) {
 				// than "iw" or "ic" prints the field name in brackets, e.g. "[price]".
 				String action = field.substring(0, 2);
 				String name = field.substring(3);
-				S += (action.equals("iw") ? o0_2.h(getFieldValue(name), 1) :
-                          (action.equals("ic") ? o0_2.d(getFieldValue(name)) : 
+				S += (action.equals("iw") ? AppState.numberInWords(getFieldValue(name), 1) :
+                          (action.equals("ic") ? AppState.formatMoney(getFieldValue(name)) : 
 						  	"[" + name + "]"));
 			}
 			else

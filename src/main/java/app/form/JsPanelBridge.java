@@ -4,23 +4,23 @@ import android.content.Context;
 import android.webkit.JavascriptInterface;
 
 import com.drarerio.billofsale.DocViewActivity;
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 public final class JsPanelBridge
 {
 	public Context context;
 
 	/**
-	 * Called from page JavaScript. An id of -1 is ignored. Once o0_2.b is true, further calls do
+	 * Called from page JavaScript. An id of -1 is ignored. Once AppState.panelOpen is true, further calls do
 	 * nothing.
 	 */
 	@JavascriptInterface
 	public void openPanel(int id)
 	{
-		if (id != -1 && !o0_2.b)
+		if (id != -1 && !AppState.panelOpen)
 		{
-			o0_2.b = true;
-			o0_2.A().a = id;
+			AppState.panelOpen = true;
+			AppState.activeData().section = id;
 			((DocViewActivity)context).showPanel();
 		}
 	}

@@ -10,7 +10,7 @@ import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.drarerio.billofsale.DocViewActivity;
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 import java.util.List;
 
@@ -34,11 +34,11 @@ public final class PurchaseResultCallback implements ActivityResultCallback<Inst
 	}
 
 	/**
-	 * Records the unlock: o0_2.h, the "OK" maker flag read by checkMakerStatus, and BillingState.
+	 * Records the unlock: AppState.unlocked, the "OK" maker flag read by checkMakerStatus, and BillingState.
 	 */
 	public static void unlock(Context context)
 	{
-		o0_2.h = 1;
+		AppState.unlocked = 1;
 		context.getSharedPreferences("mysettings", Context.MODE_PRIVATE).edit()
 				.putString("billofsale_maker", "OK").apply();
 		BillingState.unlock();
@@ -86,6 +86,6 @@ public final class PurchaseResultCallback implements ActivityResultCallback<Inst
 	@Override
 	public final void onAcknowledgePurchaseResponse(d billingResult)
 	{
-		o0_2.L("acknowledge purchase: " + billingResult.a);
+		AppState.log("acknowledge purchase: " + billingResult.a);
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 import app.form.FieldEditText;
 import app.host.HostActivity;
@@ -56,7 +56,7 @@ public final class ItemListDialog extends Dialog {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        float density = o0_2.z();
+        float density = AppState.baseTextSize();
 
         setContentView(R.layout.dialog_list);
         listView = findViewById(R.id.listView);
@@ -80,7 +80,7 @@ public final class ItemListDialog extends Dialog {
         list_storage.fileName = fname2;
 
         // The list lives at that directory plus "/", the name, and ".lst".
-        String flag_external_prefix = o0_2.B() + "/";
+        String flag_external_prefix = AppState.filesDir() + "/";
         fname2 = flag_external_prefix + fname2 + ".lst";
         list_storage.fileName = fname2;
 
@@ -102,7 +102,7 @@ public final class ItemListDialog extends Dialog {
             } catch (FileNotFoundException e) {
                 // Ignore file not found error.
             } catch (IOException e2) {
-                o0_2.L("Reading Error: " + e2.toString());
+                AppState.log("Reading Error: " + e2.toString());
             }
         }
         int nl = list_storage.items.size();
@@ -152,14 +152,14 @@ public final class ItemListDialog extends Dialog {
         // Set header text.
         TextView popupHeader = findViewById(R.id.dialogTitle);
         popupHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, density);
-        popupHeader.setTypeface(o0_2.q);
+        popupHeader.setTypeface(AppState.boldFont);
         popupHeader.setText(headerText);
     }
 
     @Override
     public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, view, menuInfo);
-        float flag_pixels = o0_2.z();
+        float flag_pixels = AppState.baseTextSize();
         AdapterView adapterView = (ListView)view;
         AdapterView.AdapterContextMenuInfo menuEntry = (AdapterView.AdapterContextMenuInfo)menuInfo;
         String selectedItem = (String)adapterView.getItemAtPosition(menuEntry.position);

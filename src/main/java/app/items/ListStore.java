@@ -1,6 +1,6 @@
 package app.items;
 
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +43,7 @@ public final class ListStore implements Serializable {
                         outputStream.close();
                         saved.renameTo(new File(localFileName));
                     } catch(IOException e) {
-                        o0_2.L("Writing Error: " + e);
+                        AppState.log("Writing Error: " + e);
                     }
                 }
             }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.drarerio.billofsale.DocViewActivity;
 
 /**
- * Started on its own thread when a locked item is chosen with o0_2.a_3 set: hands the purchase
+ * Started on its own thread when a locked item is chosen with AppState.purchaseByTask set: hands the purchase
  * Intent back to the main thread, which starts PurchaseActivity through the purchase launcher, so
  * its result reaches PurchaseResultCallback. The caller's code (18) and flag (false) name this
  * task; there is no other.

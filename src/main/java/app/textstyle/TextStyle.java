@@ -3,7 +3,7 @@ package app.textstyle;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 import app.util.FieldHelper;
 
@@ -102,7 +102,7 @@ public final class TextStyle {
         fontFamily = "Nunito";
         fontStyle = 0;
 
-        Context flag_context = o0_2.e;
+        Context flag_context = AppState.appContext;
         Configuration conf = flag_context != null ? flag_context.getResources().getConfiguration() : null;
 
         if(conf == null) {

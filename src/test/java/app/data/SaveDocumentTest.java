@@ -8,7 +8,7 @@ import app.form.HtmlDocumentRenderer;
 import app.textstyle.Note;
 
 import com.drarerio.billofsale.DocViewActivity;
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
@@ -26,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 public class SaveDocumentTest {
     @Before
     public void freshStart() {
-        o0_2.e = null;
-        o0_2.d = null;
+        AppState.appContext = null;
+        AppState.activeData = null;
     }
 
     private static Note note(ActiveDataHolder data, String title) {
@@ -40,7 +40,7 @@ public class SaveDocumentTest {
     @Test
     public void savedAnswersAndStyleComeBack() {
         DocViewActivity activity = Robolectric.buildActivity(DocViewActivity.class).setup().get();
-        ActiveDataHolder data = o0_2.A();
+        ActiveDataHolder data = AppState.activeData();
         note(data, "person1.first_name").hint = "Jane";
         note(data, "date_choice").hint = "Specify Date";
         Note date = note(data, "date");
@@ -52,8 +52,8 @@ public class SaveDocumentTest {
         data.app.textStyle.fontStyle = 1;
         activity.saveBillData();
 
-        o0_2.d = null;
-        ActiveDataHolder again = o0_2.A();
+        AppState.activeData = null;
+        ActiveDataHolder again = AppState.activeData();
         assertEquals("Jane", again.getValue("person1.first_name"));
         assertEquals(new Date(1741132800000L), again.getDate("date"));
         assertEquals(7, note(again, "person1.record").timestamp);
@@ -65,26 +65,26 @@ public class SaveDocumentTest {
         // an answer past writeUTF's 65535 bytes fails the save, and the last complete one stays
         note(again, "document.header").hint = new String(new char[70000]).replace('\0', 'x');
         activity.saveBillData();
-        o0_2.d = null;
-        assertEquals("Jane", o0_2.A().getValue("person1.first_name"));
+        AppState.activeData = null;
+        assertEquals("Jane", AppState.activeData().getValue("person1.first_name"));
     }
 
     @Test
     public void foreignFileStartsFromShippedData() throws Exception {
-        o0_2.e = RuntimeEnvironment.getApplication();
-        try (FileOutputStream out = new FileOutputStream(o0_2.D())) {
+        AppState.appContext = RuntimeEnvironment.getApplication();
+        try (FileOutputStream out = new FileOutputStream(AppState.dataFile())) {
             out.write("not a bill of sale".getBytes());
         }
-        ActiveDataHolder data = o0_2.A();
+        ActiveDataHolder data = AppState.activeData();
         assertEquals("Individual", data.getValue("type1"));
         assertEquals("", data.app.textStyle.fontFamily);
 
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(o0_2.D()))) {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(AppState.dataFile()))) {
             out.writeInt(309);
             out.writeUTF("Roboto");
         }
-        o0_2.d = null;
-        data = o0_2.A();
+        AppState.activeData = null;
+        data = AppState.activeData();
         assertEquals("", data.app.textStyle.fontFamily);
         assertNull(data.getDate("date"));
     }

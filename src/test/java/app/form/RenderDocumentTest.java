@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import app.data.ActiveDataHolder;
 import app.textstyle.Note;
 
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 import java.util.Calendar;
 
@@ -24,9 +24,9 @@ public class RenderDocumentTest {
 
     @Before
     public void loadShippedDocument() {
-        o0_2.e = RuntimeEnvironment.getApplication();
-        o0_2.d = null;
-        data = o0_2.A();
+        AppState.appContext = RuntimeEnvironment.getApplication();
+        AppState.activeData = null;
+        data = AppState.activeData();
     }
 
     /** Answers a note, then re-evaluates every note's condition as the interview does. */
@@ -190,7 +190,7 @@ public class RenderDocumentTest {
         assertTrue(data.decryptNestVal("type1=Corporation~add_seller=on"));
         assertFalse(data.decryptNestVal("type1=Corporation&add_seller=on"));
         assertTrue(data.decryptNestVal(""));
-        assertTrue(o0_2.n("property=Motor Vehicle"));
+        assertTrue(AppState.isHidden("property=Motor Vehicle"));
         assertTrue(new HtmlDocumentRenderer().buildPreviewHtml().contains("the Seller, jointly and severally, hereby sells"));
     }
 }

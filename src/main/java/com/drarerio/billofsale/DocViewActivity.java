@@ -34,7 +34,7 @@ import androidx.fragment.app.C_2;
 
 import com.android.billingclient.api.Purchase;
 import com.drarerio.billofsale.makers.MakerListActivity;
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 import app.core.Dimens;
 import app.core.AppContext;
@@ -81,7 +81,7 @@ import state.BillingState;
 
 import t0.a_2;
 import t0.e_2;
-import t0.j_2;
+import app.core.SectionHeader;
 
 import app.task.RunnableTask;
 
@@ -158,7 +158,7 @@ public class DocViewActivity extends HostActivity implements e_2 {
         }
         catch (Exception e) {
             String s = "Exception in copyFile:: " + e.getMessage();
-            o0_2.L(s);
+            AppState.log(s);
             return;
         }
 
@@ -175,7 +175,7 @@ public class DocViewActivity extends HostActivity implements e_2 {
             inputStr.close();
         }
         catch (Exception e) {
-            o0_2.L("Exception in copyFile:: " + e.getMessage());
+            AppState.log("Exception in copyFile:: " + e.getMessage());
         }
     }
 
@@ -186,7 +186,7 @@ public class DocViewActivity extends HostActivity implements e_2 {
     public final void loadPreviewHtml() {
         FragmentLeft leftFragment = (FragmentLeft) p().A(2131230829);
         if (leftFragment != null) {
-            WebView webView = new WebView(o0_2.e);
+            WebView webView = new WebView(AppState.appContext);
             WebViewClient webViewClient = new PrintWebViewClient(1, leftFragment);
             webView.setWebViewClient(webViewClient);
             WebSettings webSet = webView.getSettings();
@@ -223,7 +223,7 @@ public class DocViewActivity extends HostActivity implements e_2 {
         }
     }
 
-    // JsPanelBridge (on the WebView's JavaScript thread) has set o0_2.b and the section o0_2.A().a.
+    // JsPanelBridge (on the WebView's JavaScript thread) has set AppState.panelOpen and the section AppState.activeData().section.
     // Two-pane, the interview pane beside the preview shows that section at once, so b is cleared
     // here: no interview result comes back to clear it.
     public final void showPanel() {
@@ -232,8 +232,8 @@ public class DocViewActivity extends HostActivity implements e_2 {
             if (pane == null) {
                 openInterviewIfPortrait();
             } else {
-                o0_2.b = false;
-                pane.show(o0_2.A().a);
+                AppState.panelOpen = false;
+                pane.show(AppState.activeData().section);
             }
         });
     }
@@ -249,11 +249,11 @@ public class DocViewActivity extends HostActivity implements e_2 {
         // Returning from any activity started for a result, interview or settings, re-renders the
         // preview and saves.
         this.saveBillData();
-        o0_2.b = false;
+        AppState.panelOpen = false;
     }
 
     /**
-     * Re-renders the preview, then writes the active document to o0_2.D() as one binary record. If
+     * Re-renders the preview, then writes the active document to AppState.dataFile() as one binary record. If
      * there is no left fragment or no active holder, nothing is written.
      */
     public final void saveBillData() {
@@ -268,12 +268,12 @@ public class DocViewActivity extends HostActivity implements e_2 {
             // The fragment's renderer is created first if it is still null.
             leftFragment.webView.loadDataWithBaseURL(null, htmlMaker.buildPreviewHtml(),
                     "text/html", "UTF-8", null);
-            ActiveDataHolder holder = o0_2.d;
+            ActiveDataHolder holder = AppState.activeData;
             if (holder != null) {
                 AppContext document = (AppContext) holder.app;
-                // The record is written to a side file that replaces o0_2.D() only once complete, so
+                // The record is written to a side file that replaces AppState.dataFile() only once complete, so
                 // a failed save keeps the last complete one.
-                File saved = new File(o0_2.D() + ".tmp");
+                File saved = new File(AppState.dataFile() + ".tmp");
                 // ObjectOutputStream writes its own stream header before the first value, so
                 // the file can be read back only with ObjectInputStream, not a plain
                 // DataInputStream.
@@ -301,11 +301,11 @@ public class DocViewActivity extends HostActivity implements e_2 {
                     out.writeInt(style.spacing);
                     out.writeInt(style.lineCount);
                     out.writeInt(style.fontStyle);
-                    j_2[] sections = (j_2[]) document.sections;
+                    SectionHeader[] sections = (SectionHeader[]) document.sections;
                     out.writeInt(sections.length);
                     for (int i = 0; i < sections.length; i++) {
-                        out.writeInt(sections[i].a);
-                        out.writeUTF((String) sections[i].b);
+                        out.writeInt(sections[i].number);
+                        out.writeUTF(sections[i].title);
                         // fields is indexed in parallel with sections, so it needs at least as
                         // many rows as there are sections.
                         Note[] entries = ((Note[][]) document.notes)[i];
@@ -324,9 +324,9 @@ public class DocViewActivity extends HostActivity implements e_2 {
                         }
                     }
                     out.close();
-                    saved.renameTo(new File(o0_2.D()));
+                    saved.renameTo(new File(AppState.dataFile()));
                 } catch (IOException e) {
-                    o0_2.L("Cannot save the document: " + e);
+                    AppState.log("Cannot save the document: " + e);
                 }
             }
         }
@@ -335,17 +335,17 @@ public class DocViewActivity extends HostActivity implements e_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // The application context is stored before super.onCreate because everything up to that
-        // call reads o0_2.e.
+        // call reads AppState.appContext.
         Context actContext = this.getApplicationContext();
-        if (o0_2.e == null) {
-            o0_2.e = actContext;
+        if (AppState.appContext == null) {
+            AppState.appContext = actContext;
         }
         Resources res;
         try {
-            res = o0_2.e.getResources();
+            res = AppState.appContext.getResources();
         } catch (Exception e) {
             res = null;
-            o0_2.L(e.getMessage());
+            AppState.log(e.getMessage());
         }
         final DisplayMetrics mets;
         if (res != null) {
@@ -354,7 +354,7 @@ public class DocViewActivity extends HostActivity implements e_2 {
                 // If getDisplayMetrics throws, Dimens.density keeps whatever value it already had.
                 Dimens.density = mets.density;
             } catch (Exception e) {
-                o0_2.L(e.getMessage());
+                AppState.log(e.getMessage());
             }
         } else {
             Dimens.density = 1;
@@ -370,26 +370,26 @@ public class DocViewActivity extends HostActivity implements e_2 {
         Dimens.margin = (int)(4 * Dimens.density);
         Dimens.emptyLabelHeight = (int)(2 * Dimens.density);
 
-        o0_2.n = Typeface.createFromAsset(o0_2.e.getAssets(), "Roboto Condensed.ttf");
-        o0_2.o = Typeface.createFromAsset(o0_2.e.getAssets(), "Roboto Condensed-SemiBold.ttf");
-        o0_2.q = Typeface.createFromAsset(o0_2.e.getAssets(), "Roboto Condensed-Bold.ttf");
-        o0_2.p = Typeface.createFromAsset(o0_2.e.getAssets(), "PT Sans Narrow-SemiBold.ttf");
-        o0_2.r = Typeface.createFromAsset(o0_2.e.getAssets(), "Play-Bold.ttf");
-        o0_2.s = Typeface.createFromAsset(o0_2.e.getAssets(), "Play.ttf");
-        final Context appContext = o0_2.e;
+        AppState.regularFont = Typeface.createFromAsset(AppState.appContext.getAssets(), "Roboto Condensed.ttf");
+        AppState.semiBoldFont = Typeface.createFromAsset(AppState.appContext.getAssets(), "Roboto Condensed-SemiBold.ttf");
+        AppState.boldFont = Typeface.createFromAsset(AppState.appContext.getAssets(), "Roboto Condensed-Bold.ttf");
+        AppState.narrowFont = Typeface.createFromAsset(AppState.appContext.getAssets(), "PT Sans Narrow-SemiBold.ttf");
+        AppState.playBoldFont = Typeface.createFromAsset(AppState.appContext.getAssets(), "Play-Bold.ttf");
+        AppState.playFont = Typeface.createFromAsset(AppState.appContext.getAssets(), "Play.ttf");
+        final Context appContext = AppState.appContext;
         if (appContext != null) {
             final Resources resources = appContext.getResources();
             if (resources != null) {
                 resources.getColor(2131034163);
                 resources.getColor(2131034163);
-                o0_2.j = resources.getColor(2131034159);
+                AppState.accentColor = resources.getColor(2131034159);
             }
         }
-        o0_2.t = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        o0_2.u = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        AppState.fullWidthLayout = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        AppState.wrapContentLayout = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // the last file copied serves as the marker that all files are present
-        File sentinela = new File(o0_2.B() + "/yourlogo.png");
+        File sentinela = new File(AppState.filesDir() + "/yourlogo.png");
         // Only this one file is checked. If it exists, none of the fonts below is copied again.
         if (!sentinela.exists()) {
             Context context;
@@ -439,7 +439,7 @@ public class DocViewActivity extends HostActivity implements e_2 {
             copyAssetToFiles(context, "yourlogo.png");
         }
 
-        dataStore = o0_2.A();
+        dataStore = AppState.activeData();
 
         C_2 contract = new C_2(2);
         purchaseLauncher = m(new PurchaseResultCallback(this), contract);
@@ -472,9 +472,9 @@ public class DocViewActivity extends HostActivity implements e_2 {
         checkMakerStatus();
 
         String android_id;
-        if (o0_2.e != null) {
+        if (AppState.appContext != null) {
             try {
-                ContentResolver cResolver = o0_2.e.getContentResolver();
+                ContentResolver cResolver = AppState.appContext.getContentResolver();
                 android_id = Settings.Secure.getString(cResolver, Settings.Secure.ANDROID_ID);
             }
             catch (Exception e) {
@@ -493,9 +493,9 @@ public class DocViewActivity extends HostActivity implements e_2 {
         dateLimit.set(2025, 6, 9);
         Calendar dateNow = Calendar.getInstance();
         if (dateNow.after(dateLimit)) {
-            o0_2.c = true;
+            AppState.onlineCheck = true;
         } else {
-            o0_2.c =
+            AppState.onlineCheck =
                     !(DocViewActivity.deviceInfo.contains("OnePlus") ||
                             DocViewActivity.deviceInfo.contains("Pixel") ||
                             DocViewActivity.deviceInfo.contains("sdk_") ||
@@ -506,12 +506,12 @@ public class DocViewActivity extends HostActivity implements e_2 {
 
         if (actContext == null) {
             Context actContext2 = this.getApplicationContext();
-            if (o0_2.e == null) {
-                o0_2.e = actContext2;
+            if (AppState.appContext == null) {
+                AppState.appContext = actContext2;
             }
         }
         if (BillingState.isUnlocked()) {
-            o0_2.h = 1;
+            AppState.unlocked = 1;
         }
         // checkOnline is restored from the saved state, so a recreated activity does not start the
         // online task again once it has run.
@@ -520,8 +520,8 @@ public class DocViewActivity extends HostActivity implements e_2 {
         }
 
         boolean letDoOnline = false;
-        // The online task starts only when both o0_2.c and checkOnline are true.
-        if (o0_2.c) {
+        // The online task starts only when both AppState.onlineCheck and checkOnline are true.
+        if (AppState.onlineCheck) {
             letDoOnline = checkOnline;
         }
         if (letDoOnline) {
@@ -536,9 +536,9 @@ public class DocViewActivity extends HostActivity implements e_2 {
         // The print marker is written only if the Roboto Condensed file was modified in the same
         // clock hour of the same day as now, as after the copy above. createNewFile returns true
         // only when the file did not exist, so the value is written once.
-        File print = new File(o0_2.B() + "/print");
+        File print = new File(AppState.filesDir() + "/print");
         if (!print.exists()) {
-            File f1 = new File(o0_2.B() + "/Roboto Condensed.ttf");
+            File f1 = new File(AppState.filesDir() + "/Roboto Condensed.ttf");
             if (f1.exists()) {
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(new Date(f1.lastModified()));
@@ -568,7 +568,7 @@ public class DocViewActivity extends HostActivity implements e_2 {
                         // above but not encoded.
                         long coded = yearF * 5L + monthF * 13 - dayF * 2;
                         String val = String.valueOf(coded);
-                        final Context context = o0_2.e;
+                        final Context context = AppState.appContext;
                         try {
                             OutputStreamWriter outputStreamWriter;
                             outputStreamWriter = new OutputStreamWriter(context.openFileOutput("print", Context.MODE_PRIVATE));
@@ -661,13 +661,13 @@ public class DocViewActivity extends HostActivity implements e_2 {
                     this.saveBillData();
                     return true;
                 }
-                // o0_2.b blocks a second launch while the interview is open. onActivityResult
+                // AppState.panelOpen blocks a second launch while the interview is open. onActivityResult
                 // clears it.
-                if (!o0_2.b) {
-                    o0_2.b = true;
+                if (!AppState.panelOpen) {
+                    AppState.panelOpen = true;
 
                     final ActiveDataHolder activeBusinessForm;
-                    activeBusinessForm = o0_2.A();
+                    activeBusinessForm = AppState.activeData();
                     final int purchaseType = activeBusinessForm.type;
 
                     RelativeLayout sidev = findViewById(R.id.topleft);
@@ -690,9 +690,9 @@ public class DocViewActivity extends HostActivity implements e_2 {
             case 2131230879: {
                 // h is set to 1 when the maker flag is "OK" or BillingState reports unlocked. At 0
                 // the user is sent to purchase, through RunnableTask on a separate thread when
-                // o0_2.a_3 is set. Any other value does nothing.
-                if (o0_2.h == 0) { // not unlocked
-                    if (!o0_2.a_3) {
+                // AppState.purchaseByTask is set. Any other value does nothing.
+                if (AppState.unlocked == 0) { // not unlocked
+                    if (!AppState.purchaseByTask) {
                         purchaseLauncher.K(new Intent(this, PurchaseActivity.class));
                     } else {
                         final Intent purchIntent = new Intent(this, PurchaseActivity.class);
@@ -701,7 +701,7 @@ public class DocViewActivity extends HostActivity implements e_2 {
                         purchGofer.start();
                     }
                     return true;
-                } else if (o0_2.h == 1) { // unlocked
+                } else if (AppState.unlocked == 1) { // unlocked
                     loadPreviewHtml();
                     return true;
                 }
@@ -709,8 +709,8 @@ public class DocViewActivity extends HostActivity implements e_2 {
             }
 
             case R.id.mitem0_3: {
-                if (o0_2.h == 0) { // not unlocked
-                    if (!o0_2.a_3) {
+                if (AppState.unlocked == 0) { // not unlocked
+                    if (!AppState.purchaseByTask) {
                         purchaseLauncher.K(new Intent(this, PurchaseActivity.class));
                     } else {
                         final Intent purchIntent = new Intent(this, PurchaseActivity.class);
@@ -719,24 +719,24 @@ public class DocViewActivity extends HostActivity implements e_2 {
                         purchGofer.start();
                     }
                     return true;
-                } else if (o0_2.h == 1) { // unlocked
+                } else if (AppState.unlocked == 1) { // unlocked
                     fragL = (FragmentLeft) p().A(R.id.topleft);
                     if (fragL != null) {
-                        genDirectory = new File(o0_2.B() + "/pdf");
+                        genDirectory = new File(AppState.filesDir() + "/pdf");
                         try {
                             // File.delete removes only an empty directory, so older PDFs can
                             // remain and mkdir then returns false. Both outcomes are tolerated.
                             genDirectory.delete();
                             genDirectory.mkdir();
                         } catch (Exception e) {
-                            o0_2.L(e.getMessage());
+                            AppState.log(e.getMessage());
                         }
                         filename = FragmentLeft.getDocumentName() + ".pdf";
                         pdfFile = new File(genDirectory, filename);
                         try {
                             pdfFile.createNewFile();
                         } catch (Exception e) {
-                            o0_2.L(e.getMessage());
+                            AppState.log(e.getMessage());
                         }
                         fragL.htmlRenderer = new HtmlDocumentRenderer();
                         String htmlString = fragL.htmlRenderer.buildDocumentHtml();
@@ -773,7 +773,7 @@ public class DocViewActivity extends HostActivity implements e_2 {
                         // kept.
                         int i = filename.lastIndexOf('/');
                         String emailbase = filename.substring(i + 1);
-                        dataStore = o0_2.A();
+                        dataStore = AppState.activeData();
                         String type = dataStore.getValue("type2");
                         // Any type other than exactly "Individual" uses the corporate email.
                         if (type.equals("Individual")) {
@@ -799,7 +799,7 @@ public class DocViewActivity extends HostActivity implements e_2 {
                         try {
                             startActivity(Intent.createChooser(emailIntent, "Share"));
                         } catch (ActivityNotFoundException ex) {
-                            o0_2.L("There are no email clients installed.");
+                            AppState.log("There are no email clients installed.");
                         }
                     }
                 }
@@ -860,10 +860,10 @@ public class DocViewActivity extends HostActivity implements e_2 {
         if (hasInSettings) {
             String makerFlag = prefs.getString("billofsale_maker", "").toString();
             if (makerFlag.equals("OK")) {
-                o0_2.h = 1;
+                AppState.unlocked = 1;
                 BillingState.unlock();
             } else {
-                o0_2.h = 0;
+                AppState.unlocked = 0;
                 final PurchaseResultCallback listenerA = new PurchaseResultCallback(this);
                 billingClient.c(listenerA);
             }

@@ -9,11 +9,11 @@ import android.widget.Button;
 import androidx.fragment.app.p_2;
 
 import app.form.DocFormFragment;
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 /**
  * The interview pane: one section's rows (a DocFormFragment) at a time, with previous and next
- * section buttons. It starts at section o0_2.A().a and is DocFormFragment.rightFragment while
+ * section buttons. It starts at section AppState.activeData().section and is DocFormFragment.rightFragment while
  * its view lives.
  */
 public class FragmentRight extends p_2 implements View.OnClickListener
@@ -27,7 +27,7 @@ public class FragmentRight extends p_2 implements View.OnClickListener
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		section = savedInstanceState == null ? o0_2.A().a : savedInstanceState.getInt("section");
+		section = savedInstanceState == null ? AppState.activeData().section : savedInstanceState.getInt("section");
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class FragmentRight extends p_2 implements View.OnClickListener
 		form = new DocFormFragment();
 		form.sectionIndex = s;
 		getChildFragmentManager().beginTransaction().replace(R.id.interview_rows, form).commitNow();
-		int count = o0_2.A().app.notes.length;
+		int count = AppState.activeData().app.notes.length;
 		prev.setEnabled(s > 0);
 		next.setEnabled(s < count - 1);
 	}

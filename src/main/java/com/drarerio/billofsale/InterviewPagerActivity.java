@@ -6,7 +6,7 @@ import app.host.HostActivity;
 
 /**
  * The interview on its own screen (one-pane), started for result by DocViewActivity. It hosts a
- * FragmentRight, which starts at section o0_2.A().a.
+ * FragmentRight, which starts at section AppState.activeData().section.
  */
 public class InterviewPagerActivity extends HostActivity
 {

@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 import app.form.ButtonClickListener;
 import app.form.CheckChangeListener;
@@ -99,7 +99,7 @@ public class SettingsActivity extends HostActivity {
         }
 
         // Must be set before any field below is loaded, since every read goes through it.
-        settingsHolder = o0_2.A();
+        settingsHolder = AppState.activeData();
 
         // Inflated without a parent and set as content only at the end, after every widget has
         // been filled and wired.

@@ -16,7 +16,7 @@ import app.data.ActiveDataHolder;
 import app.form.DocFormFragment;
 import app.form.FormFieldView;
 import app.form.JsPanelBridge;
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,9 +34,9 @@ public class InterviewTest {
 
     @Before
     public void freshDocument() {
-        o0_2.e = null;
-        o0_2.d = null;
-        o0_2.b = false;
+        AppState.appContext = null;
+        AppState.activeData = null;
+        AppState.panelOpen = false;
         main = Robolectric.buildActivity(DocViewActivity.class).setup().get();
     }
 
@@ -112,7 +112,7 @@ public class InterviewTest {
         assertTrue(html.contains("MOTOR VEHICLE"));
         assertTrue(html.contains("jointly and severally"));
         assertTrue(html.contains("Keys included."));
-        assertTrue(!o0_2.b);
+        assertTrue(!AppState.panelOpen);
 
         ActiveDataHolder saved = new ActiveDataHolder();
         saved.load();
@@ -134,12 +134,12 @@ public class InterviewTest {
         pick(row(pane, "type1"), "Corporation");
         assertEquals(View.INVISIBLE, row(pane, "person1.street").container.getVisibility());
         assertEquals(View.VISIBLE, row(pane, "corp1.name").container.getVisibility());
-        assertEquals("Corporation", o0_2.A().getValue("type1"));
+        assertEquals("Corporation", AppState.activeData().getValue("type1"));
 
         row(pane, "add_seller").toggle.performClick();
         assertEquals(View.VISIBLE, row(pane, "person11.first_name").container.getVisibility());
         row(pane, "add_seller").toggle.performClick();
-        assertEquals("", o0_2.A().getValue("add_seller"));
+        assertEquals("", AppState.activeData().getValue("add_seller"));
         assertEquals(View.INVISIBLE, row(pane, "person11.first_name").container.getVisibility());
 
         next(pane, 1);
@@ -163,12 +163,12 @@ public class InterviewTest {
         shadowOf(main).clickMenuItem(R.id.mitem0_0a);
         assertNull(shadowOf(main).getNextStartedActivityForResult());
         assertTrue(preview().contains("Janet"));
-        o0_2.d = null;
-        assertEquals("Janet", o0_2.A().getValue("person1.first_name"));
+        AppState.activeData = null;
+        assertEquals("Janet", AppState.activeData().getValue("person1.first_name"));
 
         bridge().openPanel(3);
         assertEquals(3, pane.section);
-        assertTrue(!o0_2.b);
+        assertTrue(!AppState.panelOpen);
     }
 
     @Test

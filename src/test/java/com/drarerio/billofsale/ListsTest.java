@@ -15,7 +15,7 @@ import app.form.DocFormFragment;
 import app.form.FormFieldView;
 import app.host.HostActivity;
 import app.items.ItemListDialog;
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +31,8 @@ import java.io.File;
 public class ListsTest {
     @Before
     public void freshModel() {
-        o0_2.d = null;
-        o0_2.b = false;
+        AppState.activeData = null;
+        AppState.panelOpen = false;
     }
 
     /** Opens the interview from the main screen's menu, as the one-pane screen does. */
@@ -110,7 +110,7 @@ public class ListsTest {
     public void listNameDuplicatesAndPlaceholder() {
         Activity pager = openInterview();
         FormFieldView field = row("person1.first_name");
-        File file = new File(o0_2.B(), "title.lst");
+        File file = new File(AppState.filesDir(), "title.lst");
 
         // an empty list shows its placeholder, which is inert and never saved
         ItemListDialog list = new ItemListDialog((HostActivity) pager, field.input, "Notes.Title12", "Notes");

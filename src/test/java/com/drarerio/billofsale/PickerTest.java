@@ -17,7 +17,7 @@ import android.widget.RadioButton;
 
 import app.form.DocFormFragment;
 import app.form.FormFieldView;
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +38,9 @@ public class PickerTest {
     Activity openInterview() {
         if (main == null) {
             // a fresh start: the model and the open-interview flag are statics
-            o0_2.d = null;
-            o0_2.e = null;
-            o0_2.b = false;
+            AppState.activeData = null;
+            AppState.appContext = null;
+            AppState.panelOpen = false;
             main = Robolectric.buildActivity(DocViewActivity.class).setup().get();
         }
         shadowOf(main).clickMenuItem(R.id.mitem0_1);
@@ -113,7 +113,7 @@ public class PickerTest {
         Files.write(picked.toPath(), png);
         shadowOf(pager).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
-        assertArrayEquals(png, Files.readAllBytes(new File(o0_2.B(), "letterhead_image.png").toPath()));
+        assertArrayEquals(png, Files.readAllBytes(new File(AppState.filesDir(), "letterhead_image.png").toPath()));
         assertEquals("my logo.png", row("letterhead_image").input.getText().toString());
         assertTrue(closeInterview(pager).contains("letterhead_image.png"));
 
@@ -122,7 +122,7 @@ public class PickerTest {
         assertEquals("", row("letterhead_image").field.hint);
         assertEquals("", row("letterhead_image").input.getText().toString());
         // with no image the letterhead shows the placeholder copied at the first start
-        assertTrue(closeInterview(pager).contains("file://" + o0_2.B() + "/yourlogo.png"));
-        assertTrue(new File(o0_2.B(), "yourlogo.png").exists());
+        assertTrue(closeInterview(pager).contains("file://" + AppState.filesDir() + "/yourlogo.png"));
+        assertTrue(new File(AppState.filesDir(), "yourlogo.png").exists());
     }
 }

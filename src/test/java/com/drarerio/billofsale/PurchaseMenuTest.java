@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -37,7 +37,7 @@ public class PurchaseMenuTest {
 
     /** Locked, with the store answering unpaid (statics outlive a test). */
     static void lock() throws Exception {
-        o0_2.h = 0;
+        AppState.unlocked = 0;
         a_2.paid = false;
         java.lang.reflect.Field unlocked = BillingState.class.getDeclaredField("unlocked");
         unlocked.setAccessible(true);
@@ -46,8 +46,8 @@ public class PurchaseMenuTest {
 
     /** A fresh, locked app. */
     static void freshLockedApp() throws Exception {
-        o0_2.e = null;
-        o0_2.d = null;
+        AppState.appContext = null;
+        AppState.activeData = null;
         lock();
     }
 
@@ -76,7 +76,7 @@ public class PurchaseMenuTest {
         for (int item : new int[]{R.id.mitem_print, R.id.mitem0_3, R.id.mitem_purchase}) {
             shadowOf(main).clickMenuItem(item);
             buy(main, shadowOf(main).getNextStartedActivityForResult().intent);
-            assertEquals(0, o0_2.h);
+            assertEquals(0, AppState.unlocked);
         }
         assertFalse(BillingState.isUnlocked());
         assertFalse(main.getSharedPreferences("mysettings", 0).contains("billofsale_maker"));
@@ -85,12 +85,12 @@ public class PurchaseMenuTest {
     @Test
     public void aPaidPurchaseUnlocksAndIsAcknowledged() {
         DocViewActivity main = Robolectric.buildActivity(DocViewActivity.class).setup().get();
-        assertEquals(0, o0_2.h);
+        assertEquals(0, AppState.unlocked);
         a_2.paid = true;
         shadowOf(main).clickMenuItem(R.id.mitem_purchase);
         buy(main, shadowOf(main).getNextStartedActivityForResult().intent);
 
-        assertEquals(1, o0_2.h);
+        assertEquals(1, AppState.unlocked);
         assertTrue(BillingState.isUnlocked());
         assertEquals("OK", main.getSharedPreferences("mysettings", 0).getString("billofsale_maker", ""));
         List<Purchase> owned = new ArrayList<>();
@@ -135,6 +135,6 @@ public class PurchaseMenuTest {
             assertEquals(first, connections.get());
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, o0_2.h);
+        assertEquals(0, AppState.unlocked);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 
 import app.form.FormFieldView;
 import app.textstyle.Note;
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 import recordui.RecordDialog;
 
 import org.junit.Before;
@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class RecordsTest {
     @Before
     public void freshModel() {
-        o0_2.d = null;
-        o0_2.b = false;
+        AppState.activeData = null;
+        AppState.panelOpen = false;
     }
 
     static RecordDialog openRecords(String title) {

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import app.textstyle.Note;
 
 import com.drarerio.billofsale.makers.MakerListActivity;
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 import java.io.File;
 
@@ -70,11 +70,11 @@ public class ShareMenuTest {
     private void startPaid() {
         a_2.paid = true;
         main = Robolectric.buildActivity(DocViewActivity.class).setup().get();
-        assertEquals(1, o0_2.h);
+        assertEquals(1, AppState.unlocked);
     }
 
     private static void answer(String title, String hint) {
-        for (Note[] section : o0_2.A().app.notes) {
+        for (Note[] section : AppState.activeData().app.notes) {
             for (Note note : section) {
                 if (note.title.equals(title)) {
                     note.hint = hint;
@@ -100,7 +100,7 @@ public class ShareMenuTest {
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         HtmlToPdfConverter converter = HtmlToPdfConverter.instance;
-        assertEquals(new File(o0_2.B() + "/pdf/Bill-of-Sale.pdf"), converter.pdfFile);
+        assertEquals(new File(AppState.filesDir() + "/pdf/Bill-of-Sale.pdf"), converter.pdfFile);
         assertTrue(converter.pdfFile.exists());
         assertTrue(converter.converting);
         // the conversion runs on the main thread and loads the print HTML into its own WebView

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.android.gms.internal.play_billing.o0_2;
+import app.core.AppState;
 
 import java.io.File;
 
@@ -21,7 +21,7 @@ public class StartTest {
 
     @Test
     public void splashEndsOnPreviewWithDocumentHeading() {
-        o0_2.e = null;
+        AppState.appContext = null;
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertTrue(splash.isFinishing());

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.play_billing;
+package app.core;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -23,30 +23,30 @@ import java.util.Locale;
  * The app's shared state and helpers: application context, fonts, the active document, unlock
  * state, screen metrics, file locations and the text helpers of the document.
  */
-public final class o0_2 {
+public final class AppState {
     /** Application context, set by DocViewActivity.onCreate. */
-    public static Context e;
-    /** The active data holder; A() creates and loads it. */
-    public static ActiveDataHolder d;
+    public static Context appContext;
+    /** The active data holder; activeData() creates and loads it. */
+    public static ActiveDataHolder activeData;
     /** True while the interview/panel is open. */
-    public static boolean b;
+    public static boolean panelOpen;
     /** True when the online check is allowed. */
-    public static boolean c;
+    public static boolean onlineCheck;
     /** Unlock state: 1 unlocked, 0 locked. */
-    public static int h;
+    public static int unlocked;
     /** Purchase through RunnableTask instead of the launcher. */
-    public static boolean a_3;
+    public static boolean purchaseByTask;
     /** Cached display density. */
-    public static float i;
+    public static float density;
     /** Accent colour. */
-    public static int j;
+    public static int accentColor;
     /** Platform default TextView text size (px) and colour. */
-    public static float k_3;
-    public static int l;
-    /** Fonts: n regular, o semi-bold, p narrow semi-bold, q bold, r Play bold, s Play. */
-    public static Typeface n, o, p, q, r, s;
+    public static float defaultTextSize;
+    public static int defaultTextColor;
+    /** Fonts: regular, semi-bold, narrow semi-bold, bold, Play bold and Play. */
+    public static Typeface regularFont, semiBoldFont, narrowFont, boldFont, playBoldFont, playFont;
     /** (MATCH_PARENT, WRAP_CONTENT) and (WRAP_CONTENT, WRAP_CONTENT). */
-    public static ViewGroup.LayoutParams t, u;
+    public static ViewGroup.LayoutParams fullWidthLayout, wrapContentLayout;
 
     private static final String[] ONES = {"zero", "one", "two", "three", "four", "five", "six",
             "seven", "eight", "nine", "ten", "eleven", "twelve", "thirteen", "fourteen", "fifteen",
@@ -56,29 +56,29 @@ public final class o0_2 {
     private static final String[] SCALES = {"", " thousand", " million", " billion", " trillion", " quadrillion", " quintillion"};
 
     /** The active data holder, created and loaded on first use. */
-    public static ActiveDataHolder A() {
-        if (d == null) {
-            d = new ActiveDataHolder();
-            d.load();
+    public static ActiveDataHolder activeData() {
+        if (activeData == null) {
+            activeData = new ActiveDataHolder();
+            activeData.load();
         }
-        return d;
+        return activeData;
     }
 
     /** The app's files directory. */
-    public static String B() {
-        return e.getFilesDir().getPath();
+    public static String filesDir() {
+        return appContext.getFilesDir().getPath();
     }
 
     /** The file the active document is saved to. */
-    public static String D() {
-        return B() + "/billofsale.dat";
+    public static String dataFile() {
+        return filesDir() + "/billofsale.dat";
     }
 
     /**
      * Record table of a field title: the part before the first '.', trailing digits dropped
      * ("person1.record" gives "person", "vehicle.vin" gives "vehicle").
      */
-    public static String G(String title) {
+    public static String recordTable(String title) {
         int dot = title.indexOf('.');
         String s = dot == -1 ? title : title.substring(0, dot);
         int end = s.length();
@@ -88,12 +88,12 @@ public final class o0_2 {
         return s.substring(0, end);
     }
 
-    public static void L(String message) {
+    public static void log(String message) {
         Log.w("BillOfSale", String.valueOf(message));
     }
 
     /** Shows on a record row's label whether the row is linked to a saved record and unchanged. */
-    public static void Q(boolean noRecordLinked, boolean changed, TextView label) {
+    public static void showRecordState(boolean noRecordLinked, boolean changed, TextView label) {
         if (noRecordLinked) {
             label.setText("New record (not saved)");
         } else if (changed) {
@@ -104,12 +104,12 @@ public final class o0_2 {
     }
 
     /** Base text size in px for dialogs, lists and labels (16sp). */
-    public static float z() {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, e.getResources().getDisplayMetrics());
+    public static float baseTextSize() {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, appContext.getResources().getDisplayMetrics());
     }
 
     /** Full width, wrapped height. */
-    public static ViewGroup.LayoutParams j() {
+    public static ViewGroup.LayoutParams fullWidthParams() {
         return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
@@ -117,7 +117,7 @@ public final class o0_2 {
      * Date text. 0: "March 5, 2025"; 2: "5th day of March, 2025"; 3: "____ day of March, 2025"
      * (day left blank); any other format (100): "03/05/2025". A null date gives "".
      */
-    public static String w(Date date, int format) {
+    public static String formatDate(Date date, int format) {
         if (date == null) {
             return "";
         }
@@ -148,7 +148,7 @@ public final class o0_2 {
      * Hundred Fifty and 50/100" (cents only when not zero). Text that is not a number is returned
      * as it is.
      */
-    public static String h(String number, int mode) {
+    public static String numberInWords(String number, int mode) {
         BigDecimal value;
         try {
             value = new BigDecimal(number.replace(",", "").trim());
@@ -204,12 +204,12 @@ public final class o0_2 {
     }
 
     /** A money amount with thousands separators and two decimals: "1250.5" gives "1,250.50". */
-    public static String d(String money) {
+    public static String formatMoney(String money) {
         return format(money, "#,##0.00");
     }
 
     /** A number with thousands separators: "45000" gives "45,000". */
-    public static String e(String number) {
+    public static String formatNumber(String number) {
         return format(number, "#,##0.###");
     }
 
@@ -227,7 +227,7 @@ public final class o0_2 {
      * above 0 wraps the HTML in a block that calls the page's JsPanelBridge (registered on the
      * preview WebView as "Android"); 0 leaves the HTML as it is.
      */
-    public static String O(String html, int section) {
+    public static String linkToSection(String html, int section) {
         if (section <= 0) {
             return html;
         }
@@ -235,7 +235,7 @@ public final class o0_2 {
     }
 
     /** True when a document element's condition (its name) fails, so the element is left out. */
-    public static boolean n(String name) {
-        return !A().decryptNestVal(name);
+    public static boolean isHidden(String name) {
+        return !activeData().decryptNestVal(name);
     }
 }

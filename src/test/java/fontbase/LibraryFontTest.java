@@ -1,4 +1,4 @@
-package valtalia;
+package fontbase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

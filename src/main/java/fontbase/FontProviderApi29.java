@@ -1,4 +1,4 @@
-package valtalia;
+package fontbase;
 
 import app.task.FontInfo;
 

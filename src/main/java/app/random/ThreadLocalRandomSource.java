@@ -1,9 +1,8 @@
-package app.evtavia;
+package app.random;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import app.random.RandomSource;
 import util.Checks;
 
 public final class ThreadLocalRandomSource extends RandomSource {
