@@ -27,9 +27,9 @@ public final class PrintWebViewClient extends WebViewClient
 	@Override
 	public final void onPageFinished(WebView view, String url)
 	{
-		if (mode == 1 && fragment.g() != null)
+		if (mode == 1 && fragment.getActivity() != null)
 		{
-			PrintManager printManager = (PrintManager) fragment.g().getSystemService(Context.PRINT_SERVICE);
+			PrintManager printManager = (PrintManager) fragment.getActivity().getSystemService(Context.PRINT_SERVICE);
 			String jobName = FragmentLeft.getDocumentName();
 			printManager.print(jobName, view.createPrintDocumentAdapter(jobName),
 					new PrintAttributes.Builder().build());

@@ -1,11 +1,12 @@
 package app.form;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.DatePicker;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -14,15 +15,15 @@ import app.compat.AlertParams;
 import app.dialog.AlertBuilder;
 import com.drarerio.billofsale.R;
 
-public class DatePickerFragment extends l_2
+public class DatePickerFragment extends DialogFragment
 {
 	public DatePicker datePicker;
 
 	@Override
-	public final Dialog L()
+	public final Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 		// Reads the "date" argument. A missing date leaves the preset year, month and day.
-		Date date = (Date)i.getSerializable("date");
+		Date date = (Date)mArguments.getSerializable("date");
 
 		int year = 2019;
 		int monthOfYear = 1;
@@ -39,14 +40,14 @@ public class DatePickerFragment extends l_2
 		}
 
 		// date picker dialog layout
-		View view = LayoutInflater.from(g())
+		View view = LayoutInflater.from(getActivity())
 			.inflate(2131427362, null);
 
 		datePicker = view.findViewById(R.id.dialog_date_date_picker);
 		// No change listener is set. The value is read only when OK is pressed.
 		datePicker.init(year, monthOfYear, dayOfMonth, null);
 
-		AlertBuilder b = new AlertBuilder(g());
+		AlertBuilder b = new AlertBuilder(getActivity());
 		AlertParams p = (AlertParams)b.params;
 		p.view = view;
 		DatePickerOkListener del = new DatePickerOkListener(this);

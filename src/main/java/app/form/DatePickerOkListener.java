@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -36,17 +36,17 @@ public final class DatePickerOkListener implements DialogInterface.OnClickListen
 		int day = f.datePicker.getDayOfMonth();
 		Calendar cal = new GregorianCalendar(year, month, day);
 		Date date = cal.getTime();
-		p_2 target = f.l(true);
+		Fragment target = f.getTargetFragment(true);
 		if (target == null)
 			return;
 		Intent result = new Intent();
 		result.putExtra("com.drarerio.billofsale.date", date);
-		p_2 targetFragment = f.l(true);
-		// The strict-mode report is made before f.l is handed to the target with RESULT_OK.
+		Fragment targetFragment = f.getTargetFragment(true);
+		// The strict-mode report is made before f.mTargetRequestCode is handed to the target with RESULT_OK.
 		StrictPolicy policy = StrictChecks.defaultPolicy;
 		StrictChecks.report(new FragmentViolation(f,
 			"Attempting to get target request code from fragment " + f));
 		StrictChecks.policyFor(f);
-		targetFragment.s(f.l, Activity.RESULT_OK, result);
+		targetFragment.onActivityResult(f.mTargetRequestCode, Activity.RESULT_OK, result);
 	}
 }

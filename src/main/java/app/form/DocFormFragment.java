@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -36,7 +36,7 @@ import recordui.RecordDatabaseHelper;
  * The rows of one interview section, one FormFieldView per note of entries[sectionIndex]. A
  * note's count is its row, so rowViews.get(note.count) is its view.
  */
-public final class DocFormFragment extends p_2
+public final class DocFormFragment extends Fragment
 {
 	// The interview pane on screen (FieldClickListener refreshes it after an edit)
 	public static FragmentRight rightFragment;
@@ -124,7 +124,7 @@ public final class DocFormFragment extends p_2
 	 * AppState.filesDir(); the row shows the date text or the image's name.
 	 */
 	@Override
-	public void s(int requestCode, int resultCode, Intent data)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		if (resultCode != Activity.RESULT_OK || data == null)
 			return;
@@ -166,11 +166,11 @@ public final class DocFormFragment extends p_2
 
 	public HostActivity getHostActivity()
 	{
-		return (HostActivity) g();
+		return (HostActivity) getActivity();
 	}
 
 	public Context getHostContext()
 	{
-		return i();
+		return getContext();
 	}
 }

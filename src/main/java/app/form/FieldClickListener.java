@@ -14,9 +14,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.FragmentManager.LaunchedFragmentInfo;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.BackStackRecord;
 
 import app.core.SectionHeader;
 import app.core.AppContext;
@@ -490,20 +490,20 @@ public final class FieldClickListener implements View.OnClickListener {
                     bundle.putSerializable("date", date);
                     DatePickerFragment picker = new DatePickerFragment();
 
-                    picker.I(bundle);
+                    picker.setArguments(bundle);
 
-                    picker.J(frag);
+                    picker.setTargetFragment(frag, 0);
 
-                    FragmentManager manager = frag.u;
-                    picker.h0 = false;
-                    picker.i0 = true;
+                    FragmentManager manager = frag.mFragmentManager;
+                    picker.mDismissed = false;
+                    picker.mShownByMe = true;
 
-                    a_2 transaction = new a_2(manager);
-                    transaction.o = true;
+                    BackStackRecord transaction = new BackStackRecord(manager);
+                    transaction.mReorderingAllowed = true;
 
-                    transaction.e(0, picker, "DialogDate");
+                    transaction.add(0, picker, "DialogDate");
 
-                    transaction.d(false);
+                    transaction.commitInternal(false);
                 } else if (kind == 10) {
                     Intent intent = new Intent("android.provider.action.REVIEW");
 
@@ -516,7 +516,7 @@ public final class FieldClickListener implements View.OnClickListener {
 
                     // The chooser can only start while the fragment is attached; otherwise this
                     // throws.
-                    if (frag.v == null) {
+                    if (frag.mHost == null) {
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append("Fragment ");
                         stringBuilder.append(frag);
@@ -524,21 +524,21 @@ public final class FieldClickListener implements View.OnClickListener {
                         throw new IllegalStateException(stringBuilder.toString());
                     }
 
-                    FragmentManager manager = frag.k();
+                    FragmentManager manager = frag.getParentFragmentManager();
 
                     // Fails before anything is queued when the manager has no host that can start
                     // activities.
-                    if (manager.z == null) {
+                    if (manager.mStartActivityForResult == null) {
                         throw new IllegalStateException("Starting activity with a requestCode requires a FragmentActivity host");
                     }
 
-                    String mWho = frag.h;
-                    D_2 launchInfo = new D_2();
-                    launchInfo.c = mWho;
-                    launchInfo.d = 3;
-                    manager.C.addLast(launchInfo);
+                    String mWho = frag.mWho;
+                    LaunchedFragmentInfo launchInfo = new LaunchedFragmentInfo();
+                    launchInfo.mWho = mWho;
+                    launchInfo.mRequestCode = 3;
+                    manager.mLaunchedFragments.addLast(launchInfo);
 
-                    manager.z.K(intentChooser);
+                    manager.mStartActivityForResult.K(intentChooser);
                 }
                 return;
             }

@@ -37,7 +37,7 @@ public class HostActivity extends Activity {
     }
 
     /** This activity's fragment manager. */
-    public FragmentManager p() {
+    public FragmentManager getSupportFragmentManager() {
         if (fragments == null) {
             fragments = new FragmentManager(this, getFragmentManager());
         }
@@ -55,7 +55,7 @@ public class HostActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         int index = requestCode - FIRST_RESULT_CODE;
         if (requestCode == FragmentManager.REQUEST_CODE) {
-            p().deliver(resultCode, data);
+            getSupportFragmentManager().deliver(resultCode, data);
         } else if (index >= 0 && index < resultCallbacks.size()) {
             resultCallbacks.get(index).onActivityResult(new Instrumentation.ActivityResult(resultCode, data));
         }

@@ -1,15 +1,15 @@
 package app.strictmode;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * A fragment strict-mode violation: the fragment and what it did.
  */
 public final class FragmentViolation extends RuntimeException
 {
-	public final p_2 fragment;
+	public final Fragment fragment;
 
-	public FragmentViolation(p_2 fragment, String message)
+	public FragmentViolation(Fragment fragment, String message)
 	{
 		super(message);
 		this.fragment = fragment;

@@ -2,7 +2,7 @@ package app.strictmode;
 
 import android.util.Log;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Fragment strict mode (AndroidX FragmentStrictMode): violations are logged when the fragment
@@ -18,7 +18,7 @@ public final class StrictChecks
 			Log.d("FragmentManager", "StrictMode violation in " + violation.fragment.getClass().getName(), violation);
 	}
 
-	public static StrictPolicy policyFor(p_2 fragment)
+	public static StrictPolicy policyFor(Fragment fragment)
 	{
 		return defaultPolicy;
 	}

@@ -29,6 +29,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.activity.result.c_2;
 import androidx.fragment.app.C_2;
 
@@ -184,7 +185,7 @@ public class DocViewActivity extends HostActivity implements e_2 {
      * replaces the fragment's renderer.
      */
     public final void loadPreviewHtml() {
-        FragmentLeft leftFragment = (FragmentLeft) p().A(2131230829);
+        FragmentLeft leftFragment = (FragmentLeft) getSupportFragmentManager().findFragmentById(2131230829);
         if (leftFragment != null) {
             WebView webView = new WebView(AppState.appContext);
             WebViewClient webViewClient = new PrintWebViewClient(1, leftFragment);
@@ -228,7 +229,7 @@ public class DocViewActivity extends HostActivity implements e_2 {
     // here: no interview result comes back to clear it.
     public final void showPanel() {
         runOnUiThread(() -> {
-            FragmentRight pane = (FragmentRight) p().A(R.id.topright);
+            FragmentRight pane = (FragmentRight) getSupportFragmentManager().findFragmentById(R.id.topright);
             if (pane == null) {
                 openInterviewIfPortrait();
             } else {
@@ -259,7 +260,7 @@ public class DocViewActivity extends HostActivity implements e_2 {
     public final void saveBillData() {
         FragmentLeft leftFragment;
         HtmlDocumentRenderer htmlMaker;
-        leftFragment = (FragmentLeft) p().A(2131230829);
+        leftFragment = (FragmentLeft) getSupportFragmentManager().findFragmentById(2131230829);
         if (leftFragment != null) {
             if (leftFragment.htmlRenderer == null) {
                 leftFragment.htmlRenderer = new HtmlDocumentRenderer();
@@ -617,12 +618,12 @@ public class DocViewActivity extends HostActivity implements e_2 {
             }
         }
 
-        if (menu instanceof j.m_2) {
-            ((j.m_2) menu).setGroupDividerEnabled(true);
+        if (menu instanceof MenuBuilder) {
+            ((MenuBuilder) menu).setGroupDividerEnabled(true);
         } else if (Build.VERSION.SDK_INT >= 28) {
             // Dividers go through the support menu class when it is one, otherwise through the
             // platform call from API 28. Older platform menus get none.
-            D.n_2.a(menu, true);
+            menu.setGroupDividerEnabled(true);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -720,7 +721,7 @@ public class DocViewActivity extends HostActivity implements e_2 {
                     }
                     return true;
                 } else if (AppState.unlocked == 1) { // unlocked
-                    fragL = (FragmentLeft) p().A(R.id.topleft);
+                    fragL = (FragmentLeft) getSupportFragmentManager().findFragmentById(R.id.topleft);
                     if (fragL != null) {
                         genDirectory = new File(AppState.filesDir() + "/pdf");
                         try {
@@ -753,7 +754,7 @@ public class DocViewActivity extends HostActivity implements e_2 {
                             }
                             h = HtmlToPdfConverter.instance;
                         }
-                        Context fragContext = fragL.i();
+                        Context fragContext = fragL.getContext();
                         if (fragContext == null) {
                             throw new IllegalArgumentException("context can't be null");
                         }

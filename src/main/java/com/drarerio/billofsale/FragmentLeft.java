@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
 
 import app.form.HtmlDocumentRenderer;
 import app.form.JsPanelBridge;
@@ -17,7 +17,7 @@ import app.form.JsPanelBridge;
 /**
  * The preview pane: a WebView showing the rendered document, with a progress bar over it.
  */
-public class FragmentLeft extends p_2 {
+public class FragmentLeft extends Fragment {
 
     public HtmlDocumentRenderer htmlRenderer;
     public WebView webView;
@@ -35,7 +35,7 @@ public class FragmentLeft extends p_2 {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
         JsPanelBridge bridge = new JsPanelBridge();
-        bridge.context = g();
+        bridge.context = getActivity();
         webView.addJavascriptInterface(bridge, "Android");
         root.addView(webView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
 
 import app.form.DocFormFragment;
 import app.core.AppState;
@@ -16,7 +16,7 @@ import app.core.AppState;
  * section buttons. It starts at section AppState.activeData().section and is DocFormFragment.rightFragment while
  * its view lives.
  */
-public class FragmentRight extends p_2 implements View.OnClickListener
+public class FragmentRight extends Fragment implements View.OnClickListener
 {
 	public int section;
 	public DocFormFragment form;

@@ -45,7 +45,7 @@ public class LaunchApp {
             System.out.println("  " + menu.getItem(i).getTitle());
         }
         System.out.println("-- preview");
-        FragmentLeft left = (FragmentLeft) ((DocViewActivity) main).p().A(R.id.topleft);
+        FragmentLeft left = (FragmentLeft) ((DocViewActivity) main).getSupportFragmentManager().findFragmentById(R.id.topleft);
         String html = Shadows.shadowOf(left.webView).getLastLoadDataWithBaseURL().data;
         String text = Html.fromHtml(html.replaceAll("(?s)<(style|script)[^>]*>.*?</\\1>", ""),
                 Html.FROM_HTML_MODE_COMPACT).toString();

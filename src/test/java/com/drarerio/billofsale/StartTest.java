@@ -32,7 +32,7 @@ public class StartTest {
         assertTrue(title.hasOnClickListeners());
         assertEquals("onefrag", main.findViewById(R.id.twofrags).getTag());
 
-        FragmentLeft left = (FragmentLeft) main.p().A(R.id.topleft);
+        FragmentLeft left = (FragmentLeft) main.getSupportFragmentManager().findFragmentById(R.id.topleft);
         String html = Shadows.shadowOf(left.webView).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("BILL OF SALE"));
 

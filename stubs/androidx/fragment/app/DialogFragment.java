@@ -1,24 +1,24 @@
-// Stand-in for AndroidX's androidx.fragment.app.DialogFragment (R8 name l_2), with the platform DialogFragment's
-// behaviour: the dialog from L() (onCreateDialog) shows while the fragment is started, and dismissing it removes
-// the fragment. h0 = mDismissed, i0 = mShownByMe.
+// Stand-in for AndroidX's androidx.fragment.app.DialogFragment, with the platform DialogFragment's behaviour: the
+// dialog from onCreateDialog shows while the fragment is started, and dismissing it removes the fragment.
 package androidx.fragment.app;
 
 import android.app.Dialog;
+import android.os.Bundle;
 
-public class l_2 extends p_2 {
-    public boolean h0;
-    public boolean i0;
+public class DialogFragment extends Fragment {
+    public boolean mDismissed;
+    public boolean mShownByMe;
     public Dialog dialog;
 
-    public Dialog L() {
-        return new Dialog(g());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new Dialog(getActivity());
     }
 
     @Override
     public void onStart() {
         super.onStart();
         if (dialog == null) {
-            dialog = L();
+            dialog = onCreateDialog(null);
             dialog.setOnDismissListener(d -> dismiss());
         }
         dialog.show();
@@ -36,17 +36,17 @@ public class l_2 extends p_2 {
     public void onDestroyView() {
         super.onDestroyView();
         if (dialog != null) {
-            h0 = true;
+            mDismissed = true;
             dialog.dismiss();
             dialog = null;
         }
     }
 
     public void dismiss() {
-        if (h0) {
+        if (mDismissed) {
             return;
         }
-        h0 = true;
+        mDismissed = true;
         if (dialog != null) {
             dialog.dismiss();
         }
