@@ -37,7 +37,7 @@ public final class HtmlToPdfConverter extends WebViewClient implements Runnable
 	@Override
 	public final void run()
 	{
-		int paperSize = AppState.activeData().app.textStyle.minTextSize;
+		int paperSize = AppState.activeData().app.textStyle.pageSize;
 		// Page sizes in points (1/72 inch).
 		pageWidth = paperSize == 2 ? 575 : (paperSize == 1 || paperSize == 3 ? 612 : 595);
 		pageHeight = paperSize == 1 ? 792 : (paperSize == 2 ? 757 : (paperSize == 3 ? 1008 : 842));

@@ -51,7 +51,7 @@ public final class DeleteItemListener implements MenuItem.OnMenuItemClickListene
                     db.beginTransaction();
                     boolean deleted = false;
                     try {
-                        db.delete((String) store.tableName, "_id = " + record.id, null);
+                        db.delete(store.tableName, "_id = " + record.id, null);
                         db.setTransactionSuccessful();
                         deleted = true;
                     } catch (Exception e) {
@@ -76,7 +76,7 @@ public final class DeleteItemListener implements MenuItem.OnMenuItemClickListene
                     ui.listView.setAdapter(adapter);
 
                     DocFormFragment grid = ui.cellGrid;
-                    String tableName = (String) ui.recordStore.tableName;
+                    String tableName = ui.recordStore.tableName;
                     if (tableName == null) {
                         AppState.log("tablename is unknouwn");
                     } else {

@@ -87,7 +87,7 @@ public final class RecordDialog extends Dialog {
                 try {
                     // insert returns -1 on failure without throwing. In that case record.id is
                     // left unchanged but the list is still reloaded.
-                    insert = db.insert((String) recordStore.tableName, null, values);
+                    insert = db.insert(recordStore.tableName, null, values);
                     db.setTransactionSuccessful();
                     added = true;
                 } catch (Exception e) {
@@ -115,7 +115,7 @@ public final class RecordDialog extends Dialog {
                 boolean updated = false;
                 try {
                     // The record is matched by _id through a bound argument.
-                    db.update((String) recordStore.tableName, values, "_id = ?",
+                    db.update(recordStore.tableName, values, "_id = ?",
                             new String[]{String.valueOf(record.id)});
                     db.setTransactionSuccessful();
                     updated = true;

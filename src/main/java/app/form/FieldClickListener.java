@@ -18,8 +18,6 @@ import androidx.fragment.app.FragmentManager.LaunchedFragmentInfo;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.BackStackRecord;
 
-import app.core.SectionHeader;
-import app.core.AppContext;
 import app.data.ActiveDataHolder;
 import app.host.HostActivity;
 import app.items.ItemListDialog;
@@ -595,8 +593,8 @@ public final class FieldClickListener implements View.OnClickListener {
                             int x = 0;
 
                             // Find the section holding the fields of this record
-                            for (x = 0; x < ((SectionHeader[]) ((AppContext) active.app).sections).length; ++x) {
-                                Note[] row = ((Note[][]) ((AppContext) active.app).notes)[x];
+                            for (x = 0; x < active.app.sections.length; ++x) {
+                                Note[] row = active.app.notes[x];
                                 for (int y = 0; y < row.length; ++y) {
                                     if (row[y].title.contains(searchString)) {
                                         notes = row;

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.core.AppContext;
 import app.textstyle.Note;
 import recordui.DatabaseHolder;
 
@@ -52,7 +51,7 @@ public final class FieldTextWatcher implements TextWatcher
 
 			Note note = null;
 
-			Note[][] sections = (Note[][])((AppContext)AppState.activeData().app).notes;
+			Note[][] sections = AppState.activeData().app.notes;
 			for (Note[] set : sections)
 			{
 				for (Note item : set)
@@ -115,7 +114,7 @@ public final class FieldTextWatcher implements TextWatcher
 			// refresh the field of the current section whose title this field names
 			DocFormFragment host = fe.host;
 			Note source = fe.field;
-			host.entries = (Note[][])((AppContext)AppState.activeData().app).notes;
+			host.entries = AppState.activeData().app.notes;
 			int index = -1;
 			// The index found in the section array is used in fieldViews, so both must list fields
 			// in the same order.

@@ -1269,7 +1269,7 @@ public String buildStyleBlock(int optimized) {
 	// rules.
 	if(optimized == 1)
 	{
-	int pageSize = t.app.textStyle.minTextSize;
+	int pageSize = t.app.textStyle.pageSize;
 	// Page size 1 is Letter, 2 is 203mm by 267mm, 3 is Legal, and anything else is A4. Margins are
 	// written in millimetres.
 	s += (pageSize == 1 
@@ -1277,8 +1277,8 @@ public String buildStyleBlock(int optimized) {
 		  : (pageSize == 2 
 		  	? " @media print { @page { size: 203mm 267mm; "
 		  	: (pageSize == 3 ? " @media print { @page { size: Legal portrait; " : " @media print { @page { size: A4 portrait; ")));
-			s += "margin: " + t.app.textStyle.iconSize + "mm " + t.app.textStyle.innerMargin + "mm " +
-		          t.app.textStyle.titleSize + "mm " + t.app.textStyle.innerMargin + "mm; } }\n";
+			s += "margin: " + t.app.textStyle.printTopMargin + "mm " + t.app.textStyle.printLeftMargin + "mm " +
+		          t.app.textStyle.printBottomMargin + "mm " + t.app.textStyle.printLeftMargin + "mm; } }\n";
 	}
 	
 	s += ".prime { font-family:regularFont; font-size:" + scss 
@@ -1310,14 +1310,14 @@ public String buildPreviewHtml() {
 	scss = f1.getTextSizeString();
 	line10 = f1.getTextSizePlus2();
 	scs = f1.getTextSizeMinus();
-	BS = f1.iconPadding + "mm";
-	line5 = f1.topMargin + "mm";
-	line8 = f1.bottomMargin + "mm";
-	sam = f1.spacing + "mm";
-	dc = f1.fontStyle;
+	BS = f1.screenParagraphSpacing + "mm";
+	line5 = f1.screenLeftMargin + "mm";
+	line8 = f1.screenRightMargin + "mm";
+	sam = f1.screenIndent + "mm";
+	dc = f1.alignment;
 	// The stored spacing is in tenths above single spacing: 5 gives a line-height of 1.5, and 0
 	// gives 1.0.
-	v = f1.buttonPadding / 10.0f + 1.0f;
+	v = f1.screenLineSpacing / 10.0f + 1.0f;
 	// Replaces the constructor's "First Party" and "Second Party" labels. An sc of "Seller" also
 	// picks the short witness wording in buildSignatureBlock.
 	sc = "Seller";
@@ -1438,12 +1438,12 @@ public String buildDocumentHtml() {
 	scss = f1.getLargeTextSizeString();
 	line10 = f1.getLargeTextSizePlus2();
 	scs = f1.getLargeTextSizeMinus();
-	BS = f1.maxLines + "mm";
-	line5 = f1.innerMargin + "mm";
-	line8 = f1.outerMargin + "mm";
-	sam = f1.gutter + "mm";
-	dc = f1.fontStyle;
-	v = f1.lineCount / 10.0f + 1.0f;
+	BS = f1.printParagraphSpacing + "mm";
+	line5 = f1.printLeftMargin + "mm";
+	line8 = f1.printRightMargin + "mm";
+	sam = f1.printIndent + "mm";
+	dc = f1.alignment;
+	v = f1.printLineSpacing / 10.0f + 1.0f;
 	sc = "Seller";
 	scp = "Purchaser";
 	B = new BillOfSaleDocument(1, this);

@@ -11,23 +11,23 @@ public final class TextStyle {
     public float textSize;
     public float largeTextSize;
     public String fontFamily;
-    public int lineCount;
-    public int titleSize;
-    public int fontStyle;
-    public int gutter;
-    public int outerMargin;
-    public int spacing;
-    public int innerMargin;
-    public int topMargin;
-    public int bottomMargin;
+    public int printLineSpacing;
+    public int printBottomMargin;
+    public int alignment;
+    public int printIndent;
+    public int printRightMargin;
+    public int screenIndent;
+    public int printLeftMargin;
+    public int screenLeftMargin;
+    public int screenRightMargin;
 
-    public int minTextSize;
-    public int buttonPadding;
+    public int pageSize;
+    public int screenLineSpacing;
 
-    public int iconSize;
-    public int iconPadding;
+    public int printTopMargin;
+    public int screenParagraphSpacing;
 
-    public int maxLines;
+    public int printParagraphSpacing;
 
     /**
      * A textSize of 0 means defaults were never applied, so each getter fills them lazily.
@@ -100,51 +100,51 @@ public final class TextStyle {
      */
     public final void applyScreenDefaults() {
         fontFamily = "Nunito";
-        fontStyle = 0;
+        alignment = 0;
 
         Context flag_context = AppState.appContext;
         Configuration conf = flag_context != null ? flag_context.getResources().getConfiguration() : null;
 
         if(conf == null) {
             textSize = 12.0f;
-            iconPadding = 5;
-            topMargin = 19;
-            bottomMargin = 19;
-            buttonPadding = 3;
+            screenParagraphSpacing = 5;
+            screenLeftMargin = 19;
+            screenRightMargin = 19;
+            screenLineSpacing = 3;
         } else if(conf.screenWidthDp < 401) {
             textSize = 20.0f;
-            iconPadding = 8;
-            topMargin = 10;
-            bottomMargin = 10;
-            buttonPadding = 8;
+            screenParagraphSpacing = 8;
+            screenLeftMargin = 10;
+            screenRightMargin = 10;
+            screenLineSpacing = 8;
         } else if(conf.screenWidthDp < 601) {
             textSize = 16.0f;
-            iconPadding = 6;
-            topMargin = 15;
-            bottomMargin = 15;
-            buttonPadding = 6;
+            screenParagraphSpacing = 6;
+            screenLeftMargin = 15;
+            screenRightMargin = 15;
+            screenLineSpacing = 6;
         } else if(conf.screenWidthDp < 801) {
             textSize = 14.0f;
-            iconPadding = 6;
-            topMargin = 15;
-            bottomMargin = 15;
-            buttonPadding = 5;
+            screenParagraphSpacing = 6;
+            screenLeftMargin = 15;
+            screenRightMargin = 15;
+            screenLineSpacing = 5;
         } else {
             textSize = 12.0f;
-            iconPadding = 5;
-            topMargin = 19;
-            bottomMargin = 19;
-            buttonPadding = 3;
+            screenParagraphSpacing = 5;
+            screenLeftMargin = 19;
+            screenRightMargin = 19;
+            screenLineSpacing = 3;
         }
 
         // These values are the same for every screen width.
         largeTextSize = 12.0f;
-        outerMargin = 19;
-        innerMargin = 19;
-        lineCount = 4;
-        iconSize = 5;
-        titleSize = 5;
-        minTextSize = 1;
-        maxLines = 4;
+        printRightMargin = 19;
+        printLeftMargin = 19;
+        printLineSpacing = 4;
+        printTopMargin = 5;
+        printBottomMargin = 5;
+        pageSize = 1;
+        printParagraphSpacing = 4;
     }
 }

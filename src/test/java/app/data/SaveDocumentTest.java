@@ -49,7 +49,7 @@ public class SaveDocumentTest {
         note(data, "person1.record").timestamp = 7;
         data.app.textStyle.fontFamily = "Roboto";
         data.app.textStyle.textSize = 17f;
-        data.app.textStyle.fontStyle = 1;
+        data.app.textStyle.alignment = 1;
         activity.saveBillData();
 
         AppState.activeData = null;
@@ -59,7 +59,7 @@ public class SaveDocumentTest {
         assertEquals(7, note(again, "person1.record").timestamp);
         assertEquals("Roboto", again.app.textStyle.fontFamily);
         assertEquals(17f, again.app.textStyle.textSize, 0f);
-        assertEquals(1, again.app.textStyle.fontStyle);
+        assertEquals(1, again.app.textStyle.alignment);
         assertTrue(new HtmlDocumentRenderer().buildPreviewHtml().contains("Jane __________"));
 
         // an answer past writeUTF's 65535 bytes fails the save, and the last complete one stays

@@ -176,8 +176,8 @@ public class RenderDocumentTest {
     @Test
     public void printPageHasTheLeftMarginOnBothSides() {
         data.app.textStyle.applyScreenDefaults();
-        data.app.textStyle.innerMargin = 25;
-        data.app.textStyle.outerMargin = 12;
+        data.app.textStyle.printLeftMargin = 25;
+        data.app.textStyle.printRightMargin = 12;
         String html = new HtmlDocumentRenderer().buildDocumentHtml();
         assertTrue(html.contains("margin: 5mm 25mm 5mm 25mm; } }"));
     }

@@ -271,7 +271,7 @@ public class DocViewActivity extends HostActivity implements e_2 {
                     "text/html", "UTF-8", null);
             ActiveDataHolder holder = AppState.activeData;
             if (holder != null) {
-                AppContext document = (AppContext) holder.app;
+                AppContext document = holder.app;
                 // The record is written to a side file that replaces AppState.dataFile() only once complete, so
                 // a failed save keeps the last complete one.
                 File saved = new File(AppState.dataFile() + ".tmp");
@@ -284,32 +284,32 @@ public class DocViewActivity extends HostActivity implements e_2 {
                     // this order, section count, then for each section its int, its name, its
                     // entry count and its entries. The marker is the only version tag in the file.
                     out.writeInt(310); // format marker
-                    TextStyle style = (TextStyle) document.textStyle;
+                    TextStyle style = document.textStyle;
                     out.writeUTF(style.fontFamily);
                     out.writeFloat(style.textSize);
-                    out.writeInt(style.iconSize);
-                    out.writeInt(style.titleSize);
-                    out.writeInt(style.iconPadding);
-                    out.writeInt(style.maxLines);
-                    out.writeInt(style.buttonPadding);
-                    out.writeInt(style.gutter);
+                    out.writeInt(style.printTopMargin);
+                    out.writeInt(style.printBottomMargin);
+                    out.writeInt(style.screenParagraphSpacing);
+                    out.writeInt(style.printParagraphSpacing);
+                    out.writeInt(style.screenLineSpacing);
+                    out.writeInt(style.printIndent);
                     out.writeFloat(style.largeTextSize);
-                    out.writeInt(style.topMargin);
-                    out.writeInt(style.bottomMargin);
-                    out.writeInt(style.innerMargin);
-                    out.writeInt(style.outerMargin);
-                    out.writeInt(style.minTextSize);
-                    out.writeInt(style.spacing);
-                    out.writeInt(style.lineCount);
-                    out.writeInt(style.fontStyle);
-                    SectionHeader[] sections = (SectionHeader[]) document.sections;
+                    out.writeInt(style.screenLeftMargin);
+                    out.writeInt(style.screenRightMargin);
+                    out.writeInt(style.printLeftMargin);
+                    out.writeInt(style.printRightMargin);
+                    out.writeInt(style.pageSize);
+                    out.writeInt(style.screenIndent);
+                    out.writeInt(style.printLineSpacing);
+                    out.writeInt(style.alignment);
+                    SectionHeader[] sections = document.sections;
                     out.writeInt(sections.length);
                     for (int i = 0; i < sections.length; i++) {
                         out.writeInt(sections[i].number);
                         out.writeUTF(sections[i].title);
                         // fields is indexed in parallel with sections, so it needs at least as
                         // many rows as there are sections.
-                        Note[] entries = ((Note[][]) document.notes)[i];
+                        Note[] entries = document.notes[i];
                         out.writeInt(entries.length);
                         for (Note entry : entries) {
                             out.writeInt(entry.code);

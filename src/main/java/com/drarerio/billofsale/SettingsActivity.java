@@ -29,7 +29,6 @@ import app.host.HostActivity;
 import app.widget.ItemSelectListener;
 import app.widget.ToolbarWrapper;
 
-import app.core.AppContext;
 
 /**
  * Works on field copies of the shared TextStyle values. Nothing is written back until the Done
@@ -77,7 +76,7 @@ public class SettingsActivity extends HostActivity {
 
     /**
      * Paper size is a spinner position: 0 A4, 1 Letter, 2 Government Letter, 3 Legal. It is stored
-     * in textStyle.minTextSize.
+     * in textStyle.pageSize.
      */
     public int paperSize = 1;
 
@@ -107,7 +106,7 @@ public class SettingsActivity extends HostActivity {
 
         // Text Style
 
-        fontName = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).fontFamily;
+        fontName = settingsHolder.app.textStyle.fontFamily;
 
         Spinner spinner = (Spinner) settingsBody.findViewById(2131230925);
         {
@@ -127,7 +126,7 @@ public class SettingsActivity extends HostActivity {
             spinner.setOnItemSelectedListener(new ItemSelectListener(1, this));
         }
 
-        fontSize = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).textSize;
+        fontSize = settingsHolder.app.textStyle.textSize;
 
         spinner = (Spinner) settingsBody.findViewById(2131230926);
         {
@@ -151,7 +150,7 @@ public class SettingsActivity extends HostActivity {
             spinner.setOnItemSelectedListener(new SpinnerValueListener(this, fontSizes, 0));
         }
 
-        secondaryFontSize = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).largeTextSize;
+        secondaryFontSize = settingsHolder.app.textStyle.largeTextSize;
 
         spinner = (Spinner) settingsBody.findViewById(2131230927);
         {
@@ -173,7 +172,7 @@ public class SettingsActivity extends HostActivity {
             spinner.setOnItemSelectedListener(new SpinnerValueListener(this, fontSizes, 1));
         }
 
-        paperSize = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).minTextSize;
+        paperSize = settingsHolder.app.textStyle.pageSize;
 
         spinner = (Spinner) settingsBody.findViewById(2131230928);
         {
@@ -193,7 +192,7 @@ public class SettingsActivity extends HostActivity {
             spinner.setOnItemSelectedListener(new SpinnerValueListener(this, sizes, 2));
         }
 
-        lineSpacing = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).buttonPadding;
+        lineSpacing = settingsHolder.app.textStyle.screenLineSpacing;
 
         TextView label = (TextView) settingsBody.findViewById(2131230852);
         // Progress 0 to 15 maps to 1.0 to 2.5; for example, progress 3 gives 1.3.
@@ -208,7 +207,7 @@ public class SettingsActivity extends HostActivity {
         // one.
         seek.setOnSeekBarChangeListener(new SeekBarListener(this, label, 8));
 
-        secondaryLineSpacing = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).lineCount;
+        secondaryLineSpacing = settingsHolder.app.textStyle.printLineSpacing;
 
         label = (TextView) settingsBody.findViewById(2131230853);
         lineSpacingValue = ((float)secondaryLineSpacing / 10f) + 1f;
@@ -222,7 +221,7 @@ public class SettingsActivity extends HostActivity {
 
         // Spacing, indents and margins are whole millimetres taken straight from the seek bar
         // progress.
-        paragraphSpacing = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).iconPadding;
+        paragraphSpacing = settingsHolder.app.textStyle.screenParagraphSpacing;
 
         label = (TextView)settingsBody.findViewById(2131230960);
         label.setText("Paragraph Spacing: " + paragraphSpacing + " mm");
@@ -233,7 +232,7 @@ public class SettingsActivity extends HostActivity {
 
         seek.setOnSeekBarChangeListener(new SeekBarListener(this, label, 10));
 
-        secondaryParagraphSpacing = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).maxLines;
+        secondaryParagraphSpacing = settingsHolder.app.textStyle.printParagraphSpacing;
 
         label = (TextView)settingsBody.findViewById(2131230961);
         label.setText("Paragraph Spacing: " + secondaryParagraphSpacing + " mm");
@@ -244,7 +243,7 @@ public class SettingsActivity extends HostActivity {
 
         seek.setOnSeekBarChangeListener(new SeekBarListener(this, label, 11));
 
-        paragraphIndent = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).spacing;
+        paragraphIndent = settingsHolder.app.textStyle.screenIndent;
 
         label = (TextView)settingsBody.findViewById(2131230964);
         label.setText("Paragraph Indent: " + paragraphIndent + " mm");
@@ -255,7 +254,7 @@ public class SettingsActivity extends HostActivity {
 
         seek.setOnSeekBarChangeListener(new SeekBarListener(this, label, 0));
 
-        secondaryIndent = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).gutter;
+        secondaryIndent = settingsHolder.app.textStyle.printIndent;
 
         label = (TextView)settingsBody.findViewById(2131230965);
         label.setText("Paragraph Indent: " + secondaryIndent + " mm");
@@ -266,9 +265,9 @@ public class SettingsActivity extends HostActivity {
 
         seek.setOnSeekBarChangeListener(new SeekBarListener(this, label, 1));
 
-        // Left margin lives in textStyle.topMargin. As with every setting here, the save in
+        // Left margin lives in textStyle.screenLeftMargin. As with every setting here, the save in
         // onOptionsItemSelected must pair the same fields.
-        leftMargin = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).topMargin;
+        leftMargin = settingsHolder.app.textStyle.screenLeftMargin;
 
         label = (TextView) settingsBody.findViewById(2131230966);
         label.setText("Left Margin: " + leftMargin + " mm");
@@ -279,7 +278,7 @@ public class SettingsActivity extends HostActivity {
 
         seek.setOnSeekBarChangeListener(new SeekBarListener(this, label, 2));
 
-        secondaryLeftMargin = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).innerMargin;
+        secondaryLeftMargin = settingsHolder.app.textStyle.printLeftMargin;
 
         label = (TextView) settingsBody.findViewById(2131230967);
         label.setText("Left Margin: " + secondaryLeftMargin + " mm");
@@ -291,7 +290,7 @@ public class SettingsActivity extends HostActivity {
 
         seek.setOnSeekBarChangeListener(new SeekBarListener(this, label, 3));
 
-        rightMargin = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).bottomMargin;
+        rightMargin = settingsHolder.app.textStyle.screenRightMargin;
 
         label = (TextView) settingsBody.findViewById(2131230971);
         label.setText("Right Margin: " + rightMargin + " mm");
@@ -302,7 +301,7 @@ public class SettingsActivity extends HostActivity {
 
         seek.setOnSeekBarChangeListener(new SeekBarListener(this, label, 4));
 
-        secondaryRightMargin = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).outerMargin;
+        secondaryRightMargin = settingsHolder.app.textStyle.printRightMargin;
 
         label = (TextView) settingsBody.findViewById(2131230972);
         label.setText("Right Margin: " + secondaryRightMargin + " mm");
@@ -314,7 +313,7 @@ public class SettingsActivity extends HostActivity {
         seek.setOnSeekBarChangeListener(new SeekBarListener(this, label, 5));
 
         // Top and bottom margins are stored in iconSize and titleSize.
-        topMargin = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).iconSize;
+        topMargin = settingsHolder.app.textStyle.printTopMargin;
 
         label = (TextView) settingsBody.findViewById(2131230973);
         label.setText("Top Margin: " + topMargin + " mm");
@@ -325,7 +324,7 @@ public class SettingsActivity extends HostActivity {
 
         seek.setOnSeekBarChangeListener(new SeekBarListener(this, label, 6));
 
-        bottomMargin = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).titleSize;
+        bottomMargin = settingsHolder.app.textStyle.printBottomMargin;
 
         label = (TextView) settingsBody.findViewById(2131230962);
         label.setText("Bottom Margin: " + bottomMargin + " mm");
@@ -336,7 +335,7 @@ public class SettingsActivity extends HostActivity {
 
         seek.setOnSeekBarChangeListener(new SeekBarListener(this, label, 7));
 
-        optionFlag = ((TextStyle) ((AppContext) settingsHolder.app).textStyle).fontStyle;
+        optionFlag = settingsHolder.app.textStyle.alignment;
 
         CheckBox field = (CheckBox) settingsBody.findViewById(2131230799);
         // Only 1 counts as checked, so any other stored value shows unchecked.
@@ -363,26 +362,26 @@ public class SettingsActivity extends HostActivity {
         // Done copies every field back into the shared TextStyle and then closes. Other items go
         // to the base class.
         if (itemId == R.id.settings_done) {
-            TextStyle textStyle = (TextStyle) ((AppContext) settingsHolder.app).textStyle;
+            TextStyle textStyle = settingsHolder.app.textStyle;
             textStyle.fontFamily = fontName;
             textStyle.textSize = fontSize;
-            textStyle.buttonPadding = lineSpacing;
-            textStyle.fontStyle = optionFlag;
-            textStyle.spacing = paragraphIndent;
-            textStyle.iconPadding = paragraphSpacing;
-            textStyle.topMargin = leftMargin;
-            textStyle.bottomMargin = rightMargin;
+            textStyle.screenLineSpacing = lineSpacing;
+            textStyle.alignment = optionFlag;
+            textStyle.screenIndent = paragraphIndent;
+            textStyle.screenParagraphSpacing = paragraphSpacing;
+            textStyle.screenLeftMargin = leftMargin;
+            textStyle.screenRightMargin = rightMargin;
 
             textStyle.largeTextSize = secondaryFontSize;
-            textStyle.lineCount = secondaryLineSpacing;
-            textStyle.gutter = secondaryIndent;
-            textStyle.maxLines = secondaryParagraphSpacing;
-            textStyle.innerMargin = secondaryLeftMargin;
-            textStyle.outerMargin = secondaryRightMargin;
-            textStyle.iconSize = topMargin;
-            textStyle.titleSize = bottomMargin;
+            textStyle.printLineSpacing = secondaryLineSpacing;
+            textStyle.printIndent = secondaryIndent;
+            textStyle.printParagraphSpacing = secondaryParagraphSpacing;
+            textStyle.printLeftMargin = secondaryLeftMargin;
+            textStyle.printRightMargin = secondaryRightMargin;
+            textStyle.printTopMargin = topMargin;
+            textStyle.printBottomMargin = bottomMargin;
 
-            textStyle.minTextSize = paperSize;
+            textStyle.pageSize = paperSize;
 
             this.finish();
 
