@@ -22,7 +22,7 @@ public final class BillOfSaleDocument {
         answers = renderer.t;
         scm = renderer.scss;
         v = renderer.v;
-        spacingMm = renderer.sam;
+        spacingMm = renderer.paragraphIndent;
         sellerLabel = renderer.sc.toUpperCase();
         purchaserLabel = renderer.scp.toUpperCase();
         regionList = renderer.getFieldValue("usa_states");
@@ -38,7 +38,7 @@ public final class BillOfSaleDocument {
         return "<div style='font-family:semiFont;font-size:" + scm + ";line-height:" + v
                 + ";margin-top:25px;text-align:center;'>RECEIPT</div>"
                 + "<div style='font-family:regularFont;font-size:" + scm + ";line-height:" + v
-                + ";margin-top:" + renderer.BS + ";text-align:" + (renderer.dc == 1 ? "justify" : "left") + ";'>"
+                + ";margin-top:" + renderer.paragraphSpace + ";text-align:" + (renderer.alignment == 1 ? "justify" : "left") + ";'>"
                 + "The " + renderer.sc + " acknowledges receipt of " + renderer.formatPrice(true)
                 + " from the " + renderer.scp + " by " + renderer.getPaymentForm() + " this " + renderer.formatDate()
                 + ".</div><br /><table width='85%' style='font-family:regularFont;'><tbody>"

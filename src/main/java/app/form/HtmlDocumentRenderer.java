@@ -16,39 +16,39 @@ import java.util.Date;
 public final class HtmlDocumentRenderer {
 	public ActiveDataHolder t;
 	/**
-	 * line5 and line8 are the left and right margin widths of the on-screen page frame, line10 is
-	 * the heading size, SU names the font files and BS is the space above each paragraph.
+	 * The left and right margin widths of the page frame, the heading size, the family that names
+	 * the font files and the space above each paragraph.
 	 */
-	public String line5, line8, line10, SU, BS;
+	public String leftMargin, rightMargin, headingSize, fontFamily, paragraphSpace;
 	/**
-	 * sc and scp are the party labels, scss is the body text size, scs the smaller size and sam
-	 * the paragraph indent.
+	 * sc and scp are the party labels, scss is the body text size, scs the smaller size and
+	 * paragraphIndent the paragraph indent.
 	 */
-	public String sc, scp, scs, scss, sam;
+	public String sc, scp, scs, scss, paragraphIndent;
 	/**
-	 * A dc of 1 selects justified text; any other value gives left alignment.
+	 * An alignment of 1 selects justified text; any other value gives left alignment.
 	 */
-	public int dc;
+	public int alignment;
 	/**
 	 * Counter for numbered paragraphs (type 13). Each build resets it to 0.
 	 */
 	public int paragraphNumber;
 	/**
-	 * Line-height multiplier written into every style; see its derivation in buildLetter.
+	 * Line-height multiplier written into every style; see its derivation in buildPreviewHtml.
 	 */
 	public float v;
 	public BillOfSaleDocument B;
 
 	/**
-	 * Defaults used until buildLetter or buildForm overwrite them. v starts at 0, so line-height
+	 * Defaults used until buildPreviewHtml or buildDocumentHtml overwrite them. v starts at 0, so line-height
 	 * reads 0.0 until one of those has run.
 	 */
 	public HtmlDocumentRenderer() {
 		sc = "First Party";
 		scp = "Second Party";
-		line5 = "19mm"; line8 = "19mm"; line10 = "14.0pt"; SU = "Serif";
-		BS = "4mm"; sam = "0mm";
-		scss = "13pt"; scs = "12pt"; dc = 1;
+		leftMargin = "19mm"; rightMargin = "19mm"; headingSize = "14.0pt"; fontFamily = "Serif";
+		paragraphSpace = "4mm"; paragraphIndent = "0mm";
+		scss = "13pt"; scs = "12pt"; alignment = 1;
 		v = 0.0f;
 		
 		t = AppState.activeData();
@@ -71,7 +71,7 @@ public String renderElement(int elementId, boolean isLetterMode) {
     // Headings
     
     if(type == 1) {
-       pp = "<div style='font-family:boldFont;font-size:" + line10 + ";text-align:center;'>" + expandTemplate(elementId) + "</div>";
+       pp = "<div style='font-family:boldFont;font-size:" + headingSize + ";text-align:center;'>" + expandTemplate(elementId) + "</div>";
     } 
     else if(type == 3) {
 	   pp = "<div style='font-family:regularFont;font-size:" + scss + ";text-align:center;'>" + expandTemplate(elementId) + "</div>";
@@ -98,7 +98,7 @@ public String renderElement(int elementId, boolean isLetterMode) {
 	   String s = "";
 	   String logoText = "";
 
-	   // B is assigned only by buildLetter and buildForm. This type and the other letter, receipt,
+	   // B is assigned only by buildPreviewHtml and buildDocumentHtml. This type and the other letter, receipt,
 	   // witness and notary types that read B need one of those to have run first.
 	   if(B.answers.getValue("logo_check").equals("on")) { 
 			s += "<div style='text-align:" + B.answers.getValue("letterhead_align") + ";'>";
@@ -579,7 +579,7 @@ public String renderElement(int elementId, boolean isLetterMode) {
 		else if(type == 403) {
 		   // 403 closes the page frame opened by buildPageHeader, and 405 opens a new one. On
 		   // screen they must come in that order to keep the table nesting balanced. In print
-		   // neither adds anything. This closing markup matches the tail appended in buildLetter.
+		   // neither adds anything. This closing markup matches the tail appended in buildPreviewHtml.
 		   if(isLetterMode) {
 		   	  pp += "</td></tr></tbody></table></td><td bgcolor=white style='border-right:0 solid #646464;'>&#160;</td>"
                 + "<td></td></tr><tr style='height:19mm;'><td></td><td bgcolor=white style='border-left:0 solid #646464;"
@@ -600,14 +600,14 @@ public String renderElement(int elementId, boolean isLetterMode) {
 			// The argument order must match the cells of buildVehicleTable: make, model and year,
 			// then mileage, VIN and body type.
 			pp += "<div style='font-family:regularFont;font-size:" + scs + ";line-height:" + v
-                        + ";margin-top:" + BS + ";'>"
+                        + ";margin-top:" + paragraphSpace + ";'>"
                         + buildVehicleTable(getFieldValue("vehicle.make"),
                         getFieldValue("vehicle.model"), getFieldValue("vehicle.year"),
                         expandToken("___mileage"), getFieldValue("vehicle.vin"), getFieldValue("vehicle.body_type"))
                         + "</div>";
     }
     else if(type == 302) {
-	   pp += "<div style='font-family:regularFont;font-size:" + scs + ";margin-top:" + BS + ";'>" + buildWatercraftTable() + "</div>";
+	   pp += "<div style='font-family:regularFont;font-size:" + scs + ";margin-top:" + paragraphSpace + ";'>" + buildWatercraftTable() + "</div>";
     }
     else if(type == 303) {
 		String featureList = getFieldValue("watercraft.features");
@@ -618,10 +618,10 @@ public String renderElement(int elementId, boolean isLetterMode) {
 			// c."
 			featureList = featureList.replace(";",", ");
 	   		String s = "<div style='font-family:regularFont;font-size:" + scss
-	   				+ ";text-indent:" + sam 
+	   				+ ";text-indent:" + paragraphIndent 
 	   				+ ";line-height:" + v 
-					+ ";text-align:" + (dc == 1 ? "justify" : "left")
-					+ ";margin-top:" + BS
+					+ ";text-align:" + (alignment == 1 ? "justify" : "left")
+					+ ";margin-top:" + paragraphSpace
 					+ ";'>BOAT'S FEATURES: " + featureList + ".</div>";
 	   		pp += s;
 		}
@@ -630,32 +630,32 @@ public String renderElement(int elementId, boolean isLetterMode) {
 	// Paragraphs
 
     else if(type == 5) {
-	   pp += "<div style='font-family:regularFont;font-size:" + scss + ";margin-top:" + BS + ";line-height:" + v 
-			+ ";text-align:" + (dc == 1 ? "justify" : "left") + ";'>" + expandTemplate(elementId) + "</font></div>";
+	   pp += "<div style='font-family:regularFont;font-size:" + scss + ";margin-top:" + paragraphSpace + ";line-height:" + v 
+			+ ";text-align:" + (alignment == 1 ? "justify" : "left") + ";'>" + expandTemplate(elementId) + "</font></div>";
 	   
     }
     
     // Numbered Paragraph
     
     else if(type == 13) {
-	   // paragraphNumber is shared across the whole document. buildLetter and buildForm reset it
+	   // paragraphNumber is shared across the whole document. buildPreviewHtml and buildDocumentHtml reset it
 	   // to 0, so numbering follows rendering order and carries on if renderElement is called
 	   // again without a rebuild.
 	   paragraphNumber++;
 	   
 	   pp = "<table width='100%' cellspacing='0' cellpadding='0' style='margin-top:20px;'><tr>"
-	   + "<td style='vertical-align:top;width:" + sam + ";font-family:regularFont;font-size:" + scss + ";line-height:" + v + ";'>"
+	   + "<td style='vertical-align:top;width:" + paragraphIndent + ";font-family:regularFont;font-size:" + scss + ";line-height:" + v + ";'>"
 	   + paragraphNumber + ".&nbsp;"
 	   + (paragraphNumber > 9 ? "" : "&nbsp;")
 	   + "</td>"
-	   + "<td style='text-align:" + (dc == 1 ? "justify" : "left") + ";font-family:regularFont;font-size:" + scss + ";line-height:" + v + ";'>"
+	   + "<td style='text-align:" + (alignment == 1 ? "justify" : "left") + ";font-family:regularFont;font-size:" + scss + ";line-height:" + v + ";'>"
 	   + expandTemplate(elementId) + "</td>"
 	   + "</tr></table>";
     }
 	else if(type == 2) {
 	   pp += "<table width='100%' cellspacing='0' cellpadding='4'><tr><td style='font-family:regularFont;font-size:"
                         + scs + ";line-height:" + v
-                        + ";text-align:" + (dc == 1 ? "justify" : "left")
+                        + ";text-align:" + (alignment == 1 ? "justify" : "left")
                         + ";border-color:black;border-width:1px;border-style:solid;'>"
                         + (String)(t.app.elements[elementId].value)
                         + "</td></tr></table><br />";
@@ -721,8 +721,8 @@ public String renderElement(int elementId, boolean isLetterMode) {
     // Plain paragraph
 
     else {
-	   pp = "<div style='font-family:regularFont;font-size:" + scss + ";text-indent:" + sam + ";line-height:" + v
-			+ ";margin-top:" + (type == 1 ? "" : BS) + ";text-align:" + (dc == 1 ? "justify" : "left") + ";'>"
+	   pp = "<div style='font-family:regularFont;font-size:" + scss + ";text-indent:" + paragraphIndent + ";line-height:" + v
+			+ ";margin-top:" + (type == 1 ? "" : paragraphSpace) + ";text-align:" + (alignment == 1 ? "justify" : "left") + ";'>"
 			+ expandTemplate(elementId) + "</font></div>";
     }
     }
@@ -808,7 +808,7 @@ public String expandToken(String template) {
         s = "<table width='100%' cellpadding='0' cellspacing='0' width='100%'>"
             + "<tr><td style='vertical-align:top;width:5%;font-family:semiFont;font-size:" + scss + ";line-height:" + v + ";'>" 
 			+ AppState.linkToSection("BY:&nbsp;&nbsp;</td>", 1)
-			+ "<td style='font-family:regularFont;text-align:" + (dc == 1 ? "justify" : "left") + ";font-size:" + scss + ";line-height:" + v + ";'>"
+			+ "<td style='font-family:regularFont;text-align:" + (alignment == 1 ? "justify" : "left") + ";font-size:" + scss + ";line-height:" + v + ";'>"
 	        + AppState.linkToSection(expandToken("___party1") + " ("
 			+ (getFieldValue("add_seller").equals("on") ? "collectively and individually the \"" : "the \"")
 			+ sc + "\")", 1) + "</td></tr>"
@@ -816,7 +816,7 @@ public String expandToken(String template) {
 			
 		s += "<tr><td style='vertical-align:top;width:5%;font-family:semiFont;font-size:" + scss + ";line-height:" + v + ";'>" 
 			+ AppState.linkToSection("FROM:&nbsp;&nbsp;</td>", 2)
-			+ "<td style='font-family:regularFont;text-align:" + (dc == 1 ? "justify" : "left") + ";font-size:" + scss + ";line-height:" + v + ";'>"
+			+ "<td style='font-family:regularFont;text-align:" + (alignment == 1 ? "justify" : "left") + ";font-size:" + scss + ";line-height:" + v + ";'>"
 	        + AppState.linkToSection(expandToken("___party2") + " ("
 			+ (!getFieldValue("add_purchaser").equals("on") ? "the \"" : "collectively and individually the \"")
 			+ scp + "\")", 2) + "</td></tr>"
@@ -1083,8 +1083,7 @@ public String formatPrice(boolean words) {
  * @return the date string
  */
 public String formatDate() {
-	// dc here is a local that hides the field, so the date choice never changes the text
-	// alignment.
+	// dc is the date choice.
 	String dc, s, s2;
 	dc = getFieldValue("date_choice");
 	// "Specify Date" uses the stored date when there is one, otherwise the raw field text,
@@ -1121,7 +1120,7 @@ public String formatDate() {
  * @return the date string
  */
 public String formatDateSimple() {
-	// dc is a local that hides the field. It is reused below for the country choice.
+	// dc is the date choice. It is reused below for the country choice.
 	String dc, s, s1, s2;
 	dc = getFieldValue("date_choice");
 	// A missing or empty specified date gives a blank line.
@@ -1246,26 +1245,26 @@ public String getPaymentForm() {
  */
 public String buildStyleBlock(int optimized) {
 	String s;
-	// All three faces load from font files named after SU; "Serif" loads Serif.ttf, Serif-Bold.ttf
+	// All three faces load from font files named after fontFamily; "Serif" loads Serif.ttf, Serif-Bold.ttf
 	// and Serif-SemiBold.ttf. Every element style refers to these family names.
 	s ="<style>"
             + " @font-face { font-family:regularFont; src: url('file://"
                 + AppState.filesDir()
                 + "/"
-                + SU
+                + fontFamily
                 + ".ttf');} "
                 + "@font-face { font-family:boldFont; src: url('file://"
                 + AppState.filesDir()
                 + "/"
-                + SU
+                + fontFamily
                 + "-Bold.ttf');} "
                 + "@font-face { font-family:semiFont; src: url('file://"
                 + AppState.filesDir()
                 + "/"
-                + SU
+                + fontFamily
                 + "-SemiBold.ttf');} ";
 	
-	// Only buildForm passes 1. The on-screen view gets the fonts and the .prime class but no page
+	// Only buildDocumentHtml passes 1. The on-screen view gets the fonts and the .prime class but no page
 	// rules.
 	if(optimized == 1)
 	{
@@ -1306,15 +1305,15 @@ public String buildPreviewHtml() {
 	}
 	
 	// These fields feed every render method, so they must be set before any element is rendered.
-	SU = f1.fontFamily;
+	fontFamily = f1.fontFamily;
 	scss = f1.getTextSizeString();
-	line10 = f1.getTextSizePlus2();
+	headingSize = f1.getTextSizePlus2();
 	scs = f1.getTextSizeMinus();
-	BS = f1.screenParagraphSpacing + "mm";
-	line5 = f1.screenLeftMargin + "mm";
-	line8 = f1.screenRightMargin + "mm";
-	sam = f1.screenIndent + "mm";
-	dc = f1.alignment;
+	paragraphSpace = f1.screenParagraphSpacing + "mm";
+	leftMargin = f1.screenLeftMargin + "mm";
+	rightMargin = f1.screenRightMargin + "mm";
+	paragraphIndent = f1.screenIndent + "mm";
+	alignment = f1.alignment;
 	// The stored spacing is in tenths above single spacing: 5 gives a line-height of 1.5, and 0
 	// gives 1.0.
 	v = f1.screenLineSpacing / 10.0f + 1.0f;
@@ -1322,7 +1321,7 @@ public String buildPreviewHtml() {
 	// picks the short witness wording in buildSignatureBlock.
 	sc = "Seller";
 	scp = "Purchaser";
-	// A new BillOfSaleDocument is made on every build, with 0 here and 1 in buildForm.
+	// A new BillOfSaleDocument is made on every build, with 0 here and 1 in buildDocumentHtml.
 	B = new BillOfSaleDocument(0, this);
 		
 	StringBuilder S = new StringBuilder("<html>");
@@ -1432,17 +1431,17 @@ public String buildDocumentHtml() {
 		f1.applyScreenDefaults();
 	}
 	
-	SU = f1.fontFamily;
+	fontFamily = f1.fontFamily;
 	// Print uses the large text sizes and the print spacing, margins and indent; otherwise it
-	// mirrors buildLetter.
+	// mirrors buildPreviewHtml.
 	scss = f1.getLargeTextSizeString();
-	line10 = f1.getLargeTextSizePlus2();
+	headingSize = f1.getLargeTextSizePlus2();
 	scs = f1.getLargeTextSizeMinus();
-	BS = f1.printParagraphSpacing + "mm";
-	line5 = f1.printLeftMargin + "mm";
-	line8 = f1.printRightMargin + "mm";
-	sam = f1.printIndent + "mm";
-	dc = f1.alignment;
+	paragraphSpace = f1.printParagraphSpacing + "mm";
+	leftMargin = f1.printLeftMargin + "mm";
+	rightMargin = f1.printRightMargin + "mm";
+	paragraphIndent = f1.printIndent + "mm";
+	alignment = f1.alignment;
 	v = f1.printLineSpacing / 10.0f + 1.0f;
 	sc = "Seller";
 	scp = "Purchaser";
@@ -1475,14 +1474,14 @@ public String buildPageHeader() {
 	String s = "<table width='100%'  border='0' cellpadding='0' cellspacing='0'><tbody><tr style='height:10mm;'>"
        + "<td width='1%'>&#160;</td>"
        + "<td bgcolor=white style='border-top:0 solid #646464;border-left:1 solid #646464;'>"
-       + "<table cellpadding='0' sellspacing='0' style='width:" + line5 + "'>"
+       + "<table cellpadding='0' sellspacing='0' style='width:" + leftMargin + "'>"
        + "<tr><td>&#160;</td></tr></table>"
        + "</td>"
        + "<td bgcolor=white style='border-top:0 solid #646464;width:99%;'>"
        + "<table cellpadding='0' sellspacing='0' style='width:172mm'><tr><td>&#160;</td></tr></table>"
        + "</td>"
        + "<td bgcolor=white style='border-top:0 solid #646464;border-right:0 solid #646464;'>"
-       + "<table cellpadding='0' sellspacing='0' style='width:" + line8 + "'><tr><td>&#160;</td></tr>"
+       + "<table cellpadding='0' sellspacing='0' style='width:" + rightMargin + "'><tr><td>&#160;</td></tr>"
        + "</table>"
        + "</td><td width='1%'>&#160;&#160;</td></tr>";
 
@@ -1709,7 +1708,7 @@ public String buildNotaryAcknowledgment(String s, String sLabel)
 	
 
 	String certify_capt = "<div style='font-family:regularFont;font-size:" + scss + ";line-height:" + v +
-			";margin-top:25px;text-align:" + (dc == 1 ? "justify" : "left") +
+			";margin-top:25px;text-align:" + (alignment == 1 ? "justify" : "left") +
 			";'>";
 	
 	String certify_intro = "<div style='font-family:regularFont;font-size:" + scss + ";line-height:" + v + ";margin-top:25px;'>";
@@ -1761,7 +1760,7 @@ public String buildNotaryAcknowledgment(String s, String sLabel)
 		else if(sState.equals("ALASKA")){
 			S = S + 
 			"<div style='font-family:regularFont;cursor:default;margin-top:25px;text-align:left;'><font face='" +
-			SU + ";'><font style='font-size:"+scss+";'>STATE OF " + sState + "<br /><br />JUDICIAL DISTRICT OF ____________________</font></div>"
+			fontFamily + ";'><font style='font-size:"+scss+";'>STATE OF " + sState + "<br /><br />JUDICIAL DISTRICT OF ____________________</font></div>"
 			+ certify_capt + "On this ";
 			S += formatDate() + ", before me, the undersigned Notary Public, personally appeared " +
 			sName + ", the ";
@@ -1789,7 +1788,7 @@ public String buildNotaryAcknowledgment(String s, String sLabel)
 			    String s3 = "<br /><table cellspacing='0' cellpadding='4'><tr><td style='font-family:regularFont;font-size:"
             		+ scs
            			+ ";text-align:"
-            		+ (dc == 1 ? "justify" : "left")
+            		+ (alignment == 1 ? "justify" : "left")
             		+ ";border-color:black;border-width:1px;border-style:solid;'>"
 					+ "A notary public or other officer completing this certificate verifies only the identity of the individual who signed the document to which this certificate is attached, and not the truthfulness, accuracy, or validity of that document.</td></tr></table>";
 				S += s3 + startNotarySection + blockNotary + certify_capt + "On this ";
@@ -1814,7 +1813,7 @@ public String buildNotaryAcknowledgment(String s, String sLabel)
 		else if(sState.equals("DISTRICT OF COLUMBIA")){
 				S = S + 
 						"<div style='font-family:regularFont;cursor:default;margin-top:25px;text-align:left;'><font face='" +
-						SU + ";'><font style='font-size:"+scss+";'>" + sState + "<br /><br />CITY OF WASHINGTON</font></div>"
+						fontFamily + ";'><font style='font-size:"+scss+";'>" + sState + "<br /><br />CITY OF WASHINGTON</font></div>"
 								+ certify_capt + "The foregoing instrument was acknowledged before me this " + formatDate() + ", by  " + sName + "."
 						+ "<br/><br/><br/><br/>________________________________<br/>Notary Public<br/><br/>My commission expires: _____________<br/></font></div>";
 		}
@@ -1834,7 +1833,7 @@ public String buildNotaryAcknowledgment(String s, String sLabel)
 		else if(sState.equals("GUAM")){
 				S = S + 
 						"<div style='font-family:regularFont;cursor:default;margin-top:25px;text-align:left;'><font face='" +
-						SU + ";'><font style='font-size:"+scss+";'>GUAM, U.S.A.</font></div>"
+						fontFamily + ";'><font style='font-size:"+scss+";'>GUAM, U.S.A.</font></div>"
 								+ certify_capt + "On this ";
 				S += formatDate() + ", before me, the undersigned Notary, personally appeared " + sName;
 				S += ", the " + person + " whose " + persons + " " + S1;
@@ -1882,7 +1881,7 @@ public String buildNotaryAcknowledgment(String s, String sLabel)
 		else if(sState.equals("LOUISIANA")){
 				S = S + 
 						"<div style='font-family:regularFont;cursor:default;margin-top:25px;text-align:left;'><font face='" +
-						SU + ";'><font style='font-size:"+scss+";'>" + sState + "<br /><br />PARISH OF ____________________</font></div>"
+						fontFamily + ";'><font style='font-size:"+scss+";'>" + sState + "<br /><br />PARISH OF ____________________</font></div>"
 								+ certify_capt + "On this ";
 				S += formatDate() + ", before me personally appeared " + sName + ", to me known (or satisfactorily proven) to be the ";
 				S += person + " described in and who executed the foregoing instrument, and acknowledged that " + S2 + " executed the same as "
@@ -1927,7 +1926,7 @@ public String buildNotaryAcknowledgment(String s, String sLabel)
 		else if(sState.equals("MISSOURI")){
 				S = S + 
 						"<div style='font-family:regularFont;cursor:default;margin-top:25px;text-align:left;'><font face='" +
-						SU + ";'><font style='font-size:"+scss+";'>" + sState + "<br /><br />COUNTY (OR CITY) OF ____________________</font></div>"
+						fontFamily + ";'><font style='font-size:"+scss+";'>" + sState + "<br /><br />COUNTY (OR CITY) OF ____________________</font></div>"
 								+ certify_capt + "On this ";
 				S +=  formatDate() + " before me, ____________________, a Notary Public in and for said state, personally appeared ";
 				S +=  sName + ", known to me (or satisfactorily proven) to be the " + person;
@@ -1938,7 +1937,7 @@ public String buildNotaryAcknowledgment(String s, String sLabel)
 		else if(sState.equals("MONTANA")){
 				S = S + startNotarySection + blockNotary + certify_capt + 
 						"<div style='font-family:regularFont;cursor:default;margin-top:25px;text-align:left;'><font face='"
-				+ SU + ";'><font style='font-size:"+scss+";'>The instrument was acknowledged before me on the " + formatDate();
+				+ fontFamily + ";'><font style='font-size:"+scss+";'>The instrument was acknowledged before me on the " + formatDate();
 				S +=   ", by " + sName 
 				+ ".<br/><br/><br/>_________________________________<br/>Notary Public for the State of Montana<br/><br/>Resides at: ________________________<br/><br/>My commission expires: ______________</font></div>";
 		}
@@ -2011,7 +2010,7 @@ public String buildNotaryAcknowledgment(String s, String sLabel)
 		else if(sState.equals("PENNSYLVANIA")){
  				S = S + 
     				  "<div style='font-family:regularFont;cursor:default;margin-top:25px;text-align:left;'><font face='" +
-		      		   SU + ";'><font style='font-size:"+scss+";'>COMMONWEALTH OF " + sState + "<br /><br />COUNTY OF ____________________</font></div>"
+		      		   fontFamily + ";'><font style='font-size:"+scss+";'>COMMONWEALTH OF " + sState + "<br /><br />COUNTY OF ____________________</font></div>"
 		      		  + certify_capt
 		      		  + plainDiv + "On this ";
 				S +=  formatDate() + ", before me, _________________________, the undersigned officer, personally appeared ";
@@ -2024,7 +2023,7 @@ public String buildNotaryAcknowledgment(String s, String sLabel)
 		else if(sState.equals("PUERTO RICO")){
  				S = S + 
   			         "<div style='font-family:regularFont;cursor:default;margin-top:25px;text-align:left;'><font face='" +
-					 SU + ";'><font style='font-size:"+scss+";'>COMMONWEALTH OF " + sState + "<br /><br />JUDICIAL DISTRICT OF ____________________</font></div>"
+					 fontFamily + ";'><font style='font-size:"+scss+";'>COMMONWEALTH OF " + sState + "<br /><br />JUDICIAL DISTRICT OF ____________________</font></div>"
 					+ certify_capt
 					+ plainDiv + "On this ";
 				S +=  formatDate() + ", before me, the undersigned Notary, personally appeared " + sName;
@@ -2045,7 +2044,7 @@ public String buildNotaryAcknowledgment(String s, String sLabel)
 		else if(sState.equals("U.S. VIRGIN ISLANDS")){
 	 			S = S + 
 	 					"<div style='font-family:regularFont;cursor:default;margin-top:25px;text-align:left;'><font face='" +
-	 					  SU + ";'><font style='font-size:"+scss+";'>UNITED STATES VIRGIN ISLANDS<br/><br/>JUDICIAL DIVISION OF ____________________</font></div>"
+	 					  fontFamily + ";'><font style='font-size:"+scss+";'>UNITED STATES VIRGIN ISLANDS<br/><br/>JUDICIAL DIVISION OF ____________________</font></div>"
 	 						+ certify_capt + "The foregoing instrument was acknowledged before me this " + formatDate();
 				S +=  ", by  " + sName + "."
 				+ "<br/><br/><br/><br/>________________________________<br/>Notary Public in and for the United States Virgin Islands<br/><br/><br/>My commission expires: ___________<br/></font></div>";
@@ -2065,7 +2064,7 @@ public String buildNotaryAcknowledgment(String s, String sLabel)
 		else if(sState.equals("VIRGINIA")){
  				S = S + 
   			         "<div style='font-family:regularFont;cursor:default;margin-top:25px;text-align:left;'><font face='" +
-					 SU + ";'><font style='font-size:"+scss+";'>COMMONWEALTH OF " + sState + "<br /><br />COUNTY OF ____________________</font></div>"
+					 fontFamily + ";'><font style='font-size:"+scss+";'>COMMONWEALTH OF " + sState + "<br /><br />COUNTY OF ____________________</font></div>"
 				+ certify_capt + "The foregoing instrument was acknowledged before me this " + formatDate();
 				S +=  ", by  " + sName + "."
 				+ "<br/><br/><br/><br/>________________________________<br/>Notary Public<br/><br/>My commission expires: _____________<br/></font></div>";
