@@ -41,7 +41,7 @@ public class DatePickerFragment extends DialogFragment
 
 		// date picker dialog layout
 		View view = LayoutInflater.from(getActivity())
-			.inflate(2131427362, null);
+			.inflate(R.layout.dialog_date, null);
 
 		datePicker = view.findViewById(R.id.dialog_date_date_picker);
 		// No change listener is set. The value is read only when OK is pressed.

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -28,6 +29,7 @@ import keypad.KeypadView;
 import app.textstyle.Note;
 import app.util.FieldHelper;
 import com.drarerio.billofsale.FragmentRight;
+import com.drarerio.billofsale.R;
 import app.core.AppState;
 import recordui.Record;
 import recordui.RecordDatabaseHelper;
@@ -350,7 +352,7 @@ public final class FieldClickListener implements View.OnClickListener {
 
                     KeypadView keypad = new KeypadView(context);
 
-                    keypad.setOrientation(1);
+                    keypad.setOrientation(LinearLayout.VERTICAL);
 
                     keypad.dialog = dialog;
                     keypad.fragment = frag;
@@ -394,14 +396,14 @@ public final class FieldClickListener implements View.OnClickListener {
 
                     float density1Number = 1.0F;
 
-                    LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(-1, (int) heightNumber);
+                    LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) heightNumber);
 
                     linearLayout.setMargins(1, 0, 1, 0);
                     context = keypad.getContext();
 
                     TextView display = new TextView(context);
 
-                    display.setGravity(21);
+                    display.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
                     display.setText("0");
 
@@ -417,7 +419,7 @@ public final class FieldClickListener implements View.OnClickListener {
 
                     // The dividers are 1 px high. The add order is divider, display, divider, then
                     // the key rows.
-                    linearLayout = new LinearLayout.LayoutParams(-1, 1);
+                    linearLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 
                     context = keypad.getContext();
 
@@ -427,7 +429,7 @@ public final class FieldClickListener implements View.OnClickListener {
                     divider.setBackgroundColor(Color.BLACK);
                     keypad.addView(divider);
                     keypad.addView(keypad.display);
-                    linearLayout = new LinearLayout.LayoutParams(-1, 1);
+                    linearLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
                     context = keypad.getContext();
                     divider = new View(context);
                     divider.setLayoutParams(linearLayout);
@@ -438,10 +440,10 @@ public final class FieldClickListener implements View.OnClickListener {
                     for (int value1 = 0; value1 < 5; value1++) {
                         context = keypad.getContext();
                         LinearLayout linearLayout1 = new LinearLayout(context);
-                        LinearLayout.LayoutParams linearLayout2 = new LinearLayout.LayoutParams(-1, rowHeight);
+                        LinearLayout.LayoutParams linearLayout2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight);
                         linearLayout2.setMargins(0, 1, 0, 0);
                         // Width 0 with weight 1 makes the keys in one row share its width equally.
-                        linearLayout = new LinearLayout.LayoutParams(0, -1);
+                        linearLayout = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
                         linearLayout.weight = density1Number;
                         linearLayout.setMargins(1, 0, 1, 0);
                         int size = keys[value1].length;
@@ -636,7 +638,7 @@ public final class FieldClickListener implements View.OnClickListener {
 
                     FormFieldView field = frag.rowViews.get(forfi.field.count);
 
-                    field.textInput.setHint(2131689531);
+                    field.textInput.setHint(R.string.record_hint);
 
                 } else if (kind == 3 || kind == 10) {
 

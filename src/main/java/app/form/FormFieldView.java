@@ -21,6 +21,7 @@ import app.widget.TextFieldView;
 import app.widget.ToggleSwitch;
 
 import app.core.AppState;
+import com.drarerio.billofsale.R;
 
 /**
  * One form row built from a Note whose code picks the widgets. Everything goes into the parent
@@ -67,7 +68,7 @@ public final class FormFieldView
 
 		// Full parent width (-1) and wrap-content height (-2).
 		container = new RelativeLayout(this.activity);
-		container.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+		container.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		// Text fields with a clear icon plus a list, calculator or calendar icon. The label is
 		// added to the parent here and the container at the end, so the label sits above it.
@@ -91,10 +92,10 @@ public final class FormFieldView
 
 			txt.setText(text);
 			if (AppState.wrapContentLayout == null)
-				AppState.wrapContentLayout = new ViewGroup.LayoutParams(-2, -2);
+				AppState.wrapContentLayout = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			txt.setLayoutParams(AppState.wrapContentLayout);
 			RelativeLayout.LayoutParams params =
-				new RelativeLayout.LayoutParams(-2, -2);
+				new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ALIGN_PARENT_START);
 			params.addRule(RelativeLayout.CENTER_VERTICAL);
 			txt.setLayoutParams(params);
@@ -113,13 +114,13 @@ public final class FormFieldView
 			// The marker takes the full row height (-1) and uses white text (-1 is 0xFFFFFFFF).
 			TextView mark = new TextView(this.activity);
 			mark.setText(" * ");
-			mark.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+			mark.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			mark.setTextSize(24f);
 			mark.setTextColor(-1);
 			mark.setTypeface(AppState.playBoldFont);
-			mark.setBackgroundResource(2131165273);
+			mark.setBackgroundResource(R.drawable.header_mark);
 			LinearLayout row = new LinearLayout(this.activity);
-			row.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+			row.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			row.setOrientation(LinearLayout.HORIZONTAL);
 			row.addView(mark);
 			row.addView(txt);
@@ -288,7 +289,7 @@ public final class FormFieldView
 
 			textInput = new TextFieldView(this.activity, null);
 			RelativeLayout.LayoutParams params =
-				new RelativeLayout.LayoutParams(-2, -2);
+				new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ALIGN_PARENT_START);
 			params.addRule(RelativeLayout.CENTER_VERTICAL);
 			params.addRule(RelativeLayout.LEFT_OF, 687212);
@@ -296,7 +297,7 @@ public final class FormFieldView
 			textInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			textInput.setText(uri);
 			if (uri.isEmpty())
-				textInput.setHint(2131689531);
+				textInput.setHint(R.string.record_hint);
 			textInput.setPadding(Dimens.padding / 2, Dimens.padding, Dimens.padding, Dimens.padding);
 			textInput.setTextColor(0xff000000);
 			textInput.setTypeface(AppState.semiBoldFont);
@@ -328,7 +329,7 @@ public final class FormFieldView
 			if (type == 5 && info.value.indexOf(';') == -1)
 				container.setBackground(null);
 			else
-				container.setBackgroundResource(2131165269);
+				container.setBackgroundResource(R.drawable.row_frame);
 		}
 		else
 		{
@@ -408,7 +409,7 @@ public final class FormFieldView
 		input.addTextChangedListener(new FieldTextWatcher(input));
 
 		RelativeLayout.LayoutParams params =
-			new RelativeLayout.LayoutParams(-2, -2);
+			new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_START);
 		params.addRule(RelativeLayout.LEFT_OF, listIcon.getId());
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -440,10 +441,10 @@ public final class FormFieldView
 	{
 		IconButton icon = new IconButton(host.getHostContext(), null);
 		icon.setId(id);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		if (id == 687211)
 		{
-			icon.setImageResource(2131165318);
+			icon.setImageResource(R.drawable.ic_clear);
 			params.addRule(RelativeLayout.ALIGN_PARENT_END);
 			params.rightMargin = Dimens.margin;
 			icon.setContentDescription("Clear");
@@ -452,7 +453,7 @@ public final class FormFieldView
 		else
 		if (id == 687212)
 		{
-			icon.setImageResource(2131165325);
+			icon.setImageResource(R.drawable.ic_list);
 			params.addRule(RelativeLayout.LEFT_OF, 687211);
 			params.rightMargin = Dimens.margin;
 			icon.setContentDescription("List");
@@ -461,7 +462,7 @@ public final class FormFieldView
 		else
 		if (id == 687213)
 		{
-			icon.setImageResource(2131165320);
+			icon.setImageResource(R.drawable.ic_calculator);
 			params.addRule(RelativeLayout.LEFT_OF, 687211);
 			params.rightMargin = Dimens.margin;
 			icon.setContentDescription("Calculator");
@@ -470,7 +471,7 @@ public final class FormFieldView
 		else
 		if (id == 687214)
 		{
-			icon.setImageResource(2131165332);
+			icon.setImageResource(R.drawable.ic_calendar);
 			params.addRule(RelativeLayout.LEFT_OF, 687211);
 			params.rightMargin = Dimens.margin;
 			icon.setContentDescription("Calendar");
@@ -479,7 +480,7 @@ public final class FormFieldView
 		else
 		if (id == 687215)
 		{
-			icon.setImageResource(2131165319);
+			icon.setImageResource(R.drawable.ic_image);
 			params.addRule(RelativeLayout.LEFT_OF, 687211);
 			params.rightMargin = Dimens.margin;
 			icon.setContentDescription("Image");
@@ -488,7 +489,7 @@ public final class FormFieldView
 		params.topMargin = Dimens.margin;
 		params.bottomMargin = Dimens.margin;
 		icon.setLayoutParams(params);
-		icon.setBackgroundResource(2131165267);
+		icon.setBackgroundResource(R.drawable.icon_button_background);
 		icon.setMinimumWidth(Dimens.iconMinWidth);
 		return(icon);
 	}

@@ -185,7 +185,7 @@ public class DocViewActivity extends HostActivity implements e_2 {
      * replaces the fragment's renderer.
      */
     public final void loadPreviewHtml() {
-        FragmentLeft leftFragment = (FragmentLeft) getSupportFragmentManager().findFragmentById(2131230829);
+        FragmentLeft leftFragment = (FragmentLeft) getSupportFragmentManager().findFragmentById(R.id.topleft);
         if (leftFragment != null) {
             WebView webView = new WebView(AppState.appContext);
             WebViewClient webViewClient = new PrintWebViewClient(1, leftFragment);
@@ -260,7 +260,7 @@ public class DocViewActivity extends HostActivity implements e_2 {
     public final void saveBillData() {
         FragmentLeft leftFragment;
         HtmlDocumentRenderer htmlMaker;
-        leftFragment = (FragmentLeft) getSupportFragmentManager().findFragmentById(2131230829);
+        leftFragment = (FragmentLeft) getSupportFragmentManager().findFragmentById(R.id.topleft);
         if (leftFragment != null) {
             if (leftFragment.htmlRenderer == null) {
                 leftFragment.htmlRenderer = new HtmlDocumentRenderer();
@@ -381,9 +381,9 @@ public class DocViewActivity extends HostActivity implements e_2 {
         if (appContext != null) {
             final Resources resources = appContext.getResources();
             if (resources != null) {
-                resources.getColor(2131034163);
-                resources.getColor(2131034163);
-                AppState.accentColor = resources.getColor(2131034159);
+                resources.getColor(R.color.primary);
+                resources.getColor(R.color.primary);
+                AppState.accentColor = resources.getColor(R.color.accent);
             }
         }
         AppState.fullWidthLayout = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

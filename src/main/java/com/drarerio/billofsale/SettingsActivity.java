@@ -93,7 +93,7 @@ public class SettingsActivity extends HostActivity {
             actionBar.applyDisplayOptions();
 
             // Looked up in the toolbar view, since the settings layout is not inflated yet.
-            ImageView button = (ImageView) (((ToolbarWrapper) actionBar.decorToolbar).toolbarView).findViewById(2131230784);
+            ImageView button = (ImageView) (((ToolbarWrapper) actionBar.decorToolbar).toolbarView).findViewById(R.id.toolbar_title);
             button.setOnClickListener(new ButtonClickListener(2));
         }
 
@@ -102,13 +102,13 @@ public class SettingsActivity extends HostActivity {
 
         // Inflated without a parent and set as content only at the end, after every widget has
         // been filled and wired.
-        ScrollView settingsBody = (ScrollView) getLayoutInflater().inflate(2131427360, null);
+        ScrollView settingsBody = (ScrollView) getLayoutInflater().inflate(R.layout.activity_settings, null);
 
         // Text Style
 
         fontName = settingsHolder.app.textStyle.fontFamily;
 
-        Spinner spinner = (Spinner) settingsBody.findViewById(2131230925);
+        Spinner spinner = (Spinner) settingsBody.findViewById(R.id.font_family_spinner);
         {
             // Names are matched exactly against the stored family. A stored name not in this list
             // leaves the spinner on its default position.
@@ -128,7 +128,7 @@ public class SettingsActivity extends HostActivity {
 
         fontSize = settingsHolder.app.textStyle.textSize;
 
-        spinner = (Spinner) settingsBody.findViewById(2131230926);
+        spinner = (Spinner) settingsBody.findViewById(R.id.font_size_spinner);
         {
             // Parallel to fontSizeNames: position x shows fontSizeNames[x] and stands for
             // fontSizes[x], so both arrays must keep the same length and order.
@@ -152,7 +152,7 @@ public class SettingsActivity extends HostActivity {
 
         secondaryFontSize = settingsHolder.app.textStyle.largeTextSize;
 
-        spinner = (Spinner) settingsBody.findViewById(2131230927);
+        spinner = (Spinner) settingsBody.findViewById(R.id.print_font_size_spinner);
         {
             // Secondary sizes run smaller, from 8 to 18 pt, with the same parallel-array rule as
             // above.
@@ -174,7 +174,7 @@ public class SettingsActivity extends HostActivity {
 
         paperSize = settingsHolder.app.textStyle.pageSize;
 
-        spinner = (Spinner) settingsBody.findViewById(2131230928);
+        spinner = (Spinner) settingsBody.findViewById(R.id.paper_size_spinner);
         {
             // Codes equal their positions, so the stored paper size doubles as the spinner index.
             int[] sizes = {0, 1, 2, 3};
@@ -194,12 +194,12 @@ public class SettingsActivity extends HostActivity {
 
         lineSpacing = settingsHolder.app.textStyle.screenLineSpacing;
 
-        TextView label = (TextView) settingsBody.findViewById(2131230852);
+        TextView label = (TextView) settingsBody.findViewById(R.id.line_spacing_label);
         // Progress 0 to 15 maps to 1.0 to 2.5; for example, progress 3 gives 1.3.
         lineSpacingValue = ((float)lineSpacing / 10f) + 1f;
         label.setText("Line Spacing: " + lineSpacingValue);
 
-        SeekBar seek = (SeekBar) settingsBody.findViewById(2131230911);
+        SeekBar seek = (SeekBar) settingsBody.findViewById(R.id.line_spacing_seek);
         seek.setMax(15);
         seek.setProgress(lineSpacing);
 
@@ -209,11 +209,11 @@ public class SettingsActivity extends HostActivity {
 
         secondaryLineSpacing = settingsHolder.app.textStyle.printLineSpacing;
 
-        label = (TextView) settingsBody.findViewById(2131230853);
+        label = (TextView) settingsBody.findViewById(R.id.print_line_spacing_label);
         lineSpacingValue = ((float)secondaryLineSpacing / 10f) + 1f;
         label.setText("Line Spacing: " + lineSpacingValue);
 
-        seek = (SeekBar) settingsBody.findViewById(2131230912);
+        seek = (SeekBar) settingsBody.findViewById(R.id.print_line_spacing_seek);
         seek.setMax(15);
         seek.setProgress(secondaryLineSpacing);
 
@@ -223,10 +223,10 @@ public class SettingsActivity extends HostActivity {
         // progress.
         paragraphSpacing = settingsHolder.app.textStyle.screenParagraphSpacing;
 
-        label = (TextView)settingsBody.findViewById(2131230960);
+        label = (TextView)settingsBody.findViewById(R.id.paragraph_spacing_label);
         label.setText("Paragraph Spacing: " + paragraphSpacing + " mm");
 
-        seek = (SeekBar) settingsBody.findViewById(2131230904);
+        seek = (SeekBar) settingsBody.findViewById(R.id.paragraph_spacing_seek);
         seek.setMax(15);
         seek.setProgress(paragraphSpacing);
 
@@ -234,10 +234,10 @@ public class SettingsActivity extends HostActivity {
 
         secondaryParagraphSpacing = settingsHolder.app.textStyle.printParagraphSpacing;
 
-        label = (TextView)settingsBody.findViewById(2131230961);
+        label = (TextView)settingsBody.findViewById(R.id.print_paragraph_spacing_label);
         label.setText("Paragraph Spacing: " + secondaryParagraphSpacing + " mm");
 
-        seek = (SeekBar) settingsBody.findViewById(2131230905);
+        seek = (SeekBar) settingsBody.findViewById(R.id.print_paragraph_spacing_seek);
         seek.setMax(15);
         seek.setProgress(secondaryParagraphSpacing);
 
@@ -245,10 +245,10 @@ public class SettingsActivity extends HostActivity {
 
         paragraphIndent = settingsHolder.app.textStyle.screenIndent;
 
-        label = (TextView)settingsBody.findViewById(2131230964);
+        label = (TextView)settingsBody.findViewById(R.id.indent_label);
         label.setText("Paragraph Indent: " + paragraphIndent + " mm");
 
-        seek = (SeekBar) settingsBody.findViewById(2131230907);
+        seek = (SeekBar) settingsBody.findViewById(R.id.indent_seek);
         seek.setMax(50);
         seek.setProgress(paragraphIndent);
 
@@ -256,10 +256,10 @@ public class SettingsActivity extends HostActivity {
 
         secondaryIndent = settingsHolder.app.textStyle.printIndent;
 
-        label = (TextView)settingsBody.findViewById(2131230965);
+        label = (TextView)settingsBody.findViewById(R.id.print_indent_label);
         label.setText("Paragraph Indent: " + secondaryIndent + " mm");
 
-        seek = (SeekBar) settingsBody.findViewById(2131230908);
+        seek = (SeekBar) settingsBody.findViewById(R.id.print_indent_seek);
         seek.setMax(50);
         seek.setProgress(secondaryIndent);
 
@@ -269,10 +269,10 @@ public class SettingsActivity extends HostActivity {
         // onOptionsItemSelected must pair the same fields.
         leftMargin = settingsHolder.app.textStyle.screenLeftMargin;
 
-        label = (TextView) settingsBody.findViewById(2131230966);
+        label = (TextView) settingsBody.findViewById(R.id.left_margin_label);
         label.setText("Left Margin: " + leftMargin + " mm");
 
-        seek = (SeekBar) settingsBody.findViewById(2131230909);
+        seek = (SeekBar) settingsBody.findViewById(R.id.left_margin_seek);
         seek.setMax(50);
         seek.setProgress(leftMargin);
 
@@ -280,10 +280,10 @@ public class SettingsActivity extends HostActivity {
 
         secondaryLeftMargin = settingsHolder.app.textStyle.printLeftMargin;
 
-        label = (TextView) settingsBody.findViewById(2131230967);
+        label = (TextView) settingsBody.findViewById(R.id.print_left_margin_label);
         label.setText("Left Margin: " + secondaryLeftMargin + " mm");
 
-        seek = (SeekBar) settingsBody.findViewById(2131230910);
+        seek = (SeekBar) settingsBody.findViewById(R.id.print_left_margin_seek);
         // Secondary left and right margins allow up to 100 mm, while the others stop at 50 or 15.
         seek.setMax(100);
         seek.setProgress(secondaryLeftMargin);
@@ -292,10 +292,10 @@ public class SettingsActivity extends HostActivity {
 
         rightMargin = settingsHolder.app.textStyle.screenRightMargin;
 
-        label = (TextView) settingsBody.findViewById(2131230971);
+        label = (TextView) settingsBody.findViewById(R.id.right_margin_label);
         label.setText("Right Margin: " + rightMargin + " mm");
 
-        seek = (SeekBar) settingsBody.findViewById(2131230913);
+        seek = (SeekBar) settingsBody.findViewById(R.id.right_margin_seek);
         seek.setMax(50);
         seek.setProgress(rightMargin);
 
@@ -303,10 +303,10 @@ public class SettingsActivity extends HostActivity {
 
         secondaryRightMargin = settingsHolder.app.textStyle.printRightMargin;
 
-        label = (TextView) settingsBody.findViewById(2131230972);
+        label = (TextView) settingsBody.findViewById(R.id.print_right_margin_label);
         label.setText("Right Margin: " + secondaryRightMargin + " mm");
 
-        seek = (SeekBar) settingsBody.findViewById(2131230914);
+        seek = (SeekBar) settingsBody.findViewById(R.id.print_right_margin_seek);
         seek.setMax(100);
         seek.setProgress(secondaryRightMargin);
 
@@ -315,10 +315,10 @@ public class SettingsActivity extends HostActivity {
         // Top and bottom margins are stored in iconSize and titleSize.
         topMargin = settingsHolder.app.textStyle.printTopMargin;
 
-        label = (TextView) settingsBody.findViewById(2131230973);
+        label = (TextView) settingsBody.findViewById(R.id.top_margin_label);
         label.setText("Top Margin: " + topMargin + " mm");
 
-        seek = (SeekBar) settingsBody.findViewById(2131230915);
+        seek = (SeekBar) settingsBody.findViewById(R.id.top_margin_seek);
         seek.setMax(50);
         seek.setProgress(topMargin);
 
@@ -326,10 +326,10 @@ public class SettingsActivity extends HostActivity {
 
         bottomMargin = settingsHolder.app.textStyle.printBottomMargin;
 
-        label = (TextView) settingsBody.findViewById(2131230962);
+        label = (TextView) settingsBody.findViewById(R.id.bottom_margin_label);
         label.setText("Bottom Margin: " + bottomMargin + " mm");
 
-        seek = (SeekBar) settingsBody.findViewById(2131230906);
+        seek = (SeekBar) settingsBody.findViewById(R.id.bottom_margin_seek);
         seek.setMax(50);
         seek.setProgress(bottomMargin);
 
@@ -337,7 +337,7 @@ public class SettingsActivity extends HostActivity {
 
         optionFlag = settingsHolder.app.textStyle.alignment;
 
-        CheckBox field = (CheckBox) settingsBody.findViewById(2131230799);
+        CheckBox field = (CheckBox) settingsBody.findViewById(R.id.justify_check);
         // Only 1 counts as checked, so any other stored value shows unchecked.
         field.setChecked(optionFlag == 1);
 
