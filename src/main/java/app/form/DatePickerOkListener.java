@@ -12,7 +12,6 @@ import java.util.GregorianCalendar;
 
 import app.strictmode.FragmentViolation;
 import app.strictmode.StrictChecks;
-import app.strictmode.StrictPolicy;
 
 public final class DatePickerOkListener implements DialogInterface.OnClickListener
 {
@@ -43,7 +42,6 @@ public final class DatePickerOkListener implements DialogInterface.OnClickListen
 		result.putExtra("com.drarerio.billofsale.date", date);
 		Fragment targetFragment = f.getTargetFragment(true);
 		// The strict-mode report is made before f.mTargetRequestCode is handed to the target with RESULT_OK.
-		StrictPolicy policy = StrictChecks.defaultPolicy;
 		StrictChecks.report(new FragmentViolation(f,
 			"Attempting to get target request code from fragment " + f));
 		StrictChecks.policyFor(f);

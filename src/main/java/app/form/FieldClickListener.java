@@ -532,9 +532,8 @@ public final class FieldClickListener implements View.OnClickListener {
                         throw new IllegalStateException("Starting activity with a requestCode requires a FragmentActivity host");
                     }
 
-                    String mWho = frag.mWho;
                     LaunchedFragmentInfo launchInfo = new LaunchedFragmentInfo();
-                    launchInfo.mWho = mWho;
+                    launchInfo.mWho = frag.mWho;
                     launchInfo.mRequestCode = 3;
                     manager.mLaunchedFragments.addLast(launchInfo);
 

@@ -110,15 +110,15 @@ public final class ItemListDialog extends Dialog {
         // Trimmed input is added only if it is non-empty and has no exact, case-sensitive match
         // already in the list.
         if(s != null && !s.isEmpty()) {
-            boolean dup0 = false;
+            boolean duplicate = false;
             for(j = 0; j < nl; j++) {
-                String h0 = ((ListItem)list_storage.items.get(j)).text;
-                if(s.equals(h0)) {
-                    dup0 = true;
+                String itemText = ((ListItem)list_storage.items.get(j)).text;
+                if(s.equals(itemText)) {
+                    duplicate = true;
                     break;
                 }
             }
-            if(!dup0) {
+            if(!duplicate) {
                 list_storage.items.add(new ListItem(s));
             }
         }

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** The List icon of a code-1 field: its saved list (issue 5). */
+/** The List icon of a code-1 field: its saved list. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
     @Before

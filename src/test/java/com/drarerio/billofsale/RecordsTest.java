@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The List and Clear icons of a code-7 record row (issue 6). */
+/** The List and Clear icons of a code-7 record row. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
     @Before
