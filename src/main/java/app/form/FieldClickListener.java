@@ -517,11 +517,7 @@ public final class FieldClickListener implements View.OnClickListener {
                     // The chooser can only start while the fragment is attached; otherwise this
                     // throws.
                     if (frag.mHost == null) {
-                        StringBuilder stringBuilder = new StringBuilder();
-                        stringBuilder.append("Fragment ");
-                        stringBuilder.append(frag);
-                        stringBuilder.append(" not attached to Activity");
-                        throw new IllegalStateException(stringBuilder.toString());
+                        throw new IllegalStateException("Fragment " + frag + " not attached to Activity");
                     }
 
                     FragmentManager manager = frag.getParentFragmentManager();

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import app.random.ThreadLocalRandomSource;
-
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 
