@@ -3,7 +3,6 @@ package app.core;
 import app.textstyle.Note;
 import app.textstyle.TextStyle;
 
-
 /**
  * The document model: the elements of the document, the interview sections (headers and notes)
  * and the text style shared by the preview, the print and the settings.

@@ -29,7 +29,6 @@ import app.host.HostActivity;
 import app.widget.ItemSelectListener;
 import app.widget.ToolbarWrapper;
 
-
 /**
  * Works on field copies of the shared TextStyle values. Nothing is written back until the Done
  * menu item is chosen, so leaving any other way discards the edits.
